@@ -1,0 +1,17 @@
+package com.brameria.hanergy.net.response;
+
+import com.brameria.hanergy.bean.StatisticsTotal;
+
+/**
+ * 设备自定义统计
+ * 
+ */
+public class StatisticsTotalResponse {
+
+	public String			deviceCode;		// 设备编号
+	public String			isDemo;			// 设备是否是demo
+	public String			name;			// 设备名称
+	public String			realname;		// 设备别名
+	public StatisticsTotal	runData;	// 设备统计数据
+
+}
