@@ -36,6 +36,8 @@ public abstract class MyBaseActivity extends FragmentActivity implements
 
 	public Activity act;
 	protected ScreenManager mScreenManager;
+	/** Off for the screens before login (ui.MyBaseNoReceiverActivity). */
+	protected boolean hasAccountReceiver = true;
 	
 	/**
 	 * 设置activity的内容布局id
@@ -74,7 +76,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements
 		act = this;
 		// The receiver is unregistered in onDestroy. Registering here keeps it active for the
 		// activity's whole lifetime.
-		registerBoradcastReceiver();
+		if (hasAccountReceiver) registerBoradcastReceiver();
 		inits();
 		dealLogicAfterInits();
 	}
@@ -223,7 +225,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Balances the registration done in onCreate.
-		act.unregisterReceiver(mBroadcastReceiver);
+		if (hasAccountReceiver) act.unregisterReceiver(mBroadcastReceiver);
 		mScreenManager.popActivity(this);
 		LogUtils.d("销毁activity======"+ getClass().getName());  
 	}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.net.callback.NetCallBack;
+import com.brameria.hanergy.net.request.RequestURL;
 import com.brameria.hanergy.utils.AuthUtils;
 import com.brameria.hanergy.utils.LogUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -77,7 +78,7 @@ public class XUtilsHelper {
      */
     public XUtilsHelper(String url, Dialog dialog, NetCallBack callBack) {
         method = HttpRequest.HttpMethod.POST;
-        this.url = url;
+        this.url = RequestURL.server(url);
         this.dialog = dialog;
         this.callBack = callBack;
         httpUtils = HttpUtilsClient.getInstence();
