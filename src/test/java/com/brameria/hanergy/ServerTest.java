@@ -25,7 +25,11 @@ public abstract class ServerTest {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // SharedPrefUtils keeps the first test's preferences in a static field: start each test with the fresh app's.
+        java.lang.reflect.Field prefs = com.brameria.hanergy.utils.SharedPrefUtils.class.getDeclaredField("sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         server = StandInServer.start(0);
         System.setProperty("hanergy.server", server.baseUrl());
     }
@@ -33,6 +37,46 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs the user in by the app's own request and stores what UserLoginFragment stores on success. */
+    public static void loginUser(String phone) {
+        boolean[] done = new boolean[1];
+        com.brameria.hanergy.net.request.LoginRequest.u_login(null, phone, "123456",
+                new com.brameria.hanergy.net.callback.ErrorCallBack() {
+                    @Override
+                    public void onSuccess(String json) {
+                        com.brameria.hanergy.net.response.LoginResponse r = com.brameria.hanergy.net.JsonHelper
+                                .jsonToObject(json, com.brameria.hanergy.net.response.LoginResponse.class);
+                        com.brameria.hanergy.application.MyApplication.setIdentity(1);
+                        com.brameria.hanergy.application.MyApplication.setToken(r.token);
+                        com.brameria.hanergy.application.MyApplication.setMobile(r.user.phone);
+                        com.brameria.hanergy.application.MyApplication.setUserInfo(r.user);
+                        com.brameria.hanergy.utils.SharedPrefUtils.saveString("u_id", r.user.id);
+                        done[0] = true;
+                    }
+                });
+        idleUntil(() -> done[0]);
+    }
+
+    /** Logs the provider in by the app's own request and stores what ProviderLoginFragment stores on success. */
+    public static void loginProvider(String mobile) {
+        boolean[] done = new boolean[1];
+        com.brameria.hanergy.net.request.LoginRequest.p_login(null, mobile, "123456",
+                new com.brameria.hanergy.net.callback.ErrorCallBack() {
+                    @Override
+                    public void onSuccess(String json) {
+                        com.brameria.hanergy.net.response.LoginResponse r = com.brameria.hanergy.net.JsonHelper
+                                .jsonToObject(json, com.brameria.hanergy.net.response.LoginResponse.class);
+                        com.brameria.hanergy.application.MyApplication.setIdentity(2);
+                        com.brameria.hanergy.application.MyApplication.setToken(r.token);
+                        com.brameria.hanergy.application.MyApplication.setMobile(r.provider.mobile);
+                        com.brameria.hanergy.application.MyApplication.setUserInfo(r.provider);
+                        com.brameria.hanergy.utils.SharedPrefUtils.saveString("p_id", r.provider.provider_id);
+                        done[0] = true;
+                    }
+                });
+        idleUntil(() -> done[0]);
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

@@ -13,6 +13,10 @@ public class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int ACTION_SHARE = 9;
 
+    /** The platform the last share went to and what it was handed (the real service opens that app with it). */
+    public static String lastShared;
+    public static HashMap<String, Object> lastParams;
+
     private final String name;
     private PlatformActionListener listener;
 
@@ -30,6 +34,8 @@ public class Platform {
 
     public void share(final ShareParams params) {
         final String path = (String) params.map.get("imagePath");
+        lastShared = name;
+        lastParams = params.map;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

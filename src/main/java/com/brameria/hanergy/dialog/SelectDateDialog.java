@@ -6,6 +6,7 @@ import android.widget.DatePicker;
 
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.callback.StringCallBack_3;
+import com.brameria.hanergy.utils.DateUtils;
 
 /**
  * Picker of a station's grid-connection date: DateSelectorDialog (2013-01-01 up to today) opened on
@@ -20,11 +21,9 @@ public class SelectDateDialog extends DateSelectorDialog {
 				callBack.onCommit(year + "-" + month + "-" + day);
 			}
 		});
-		if (!TextUtils.isEmpty(date)) {
-			String[] ymd = date.split("-");
-			((DatePicker) findViewById(R.id.datePicker)).updateDate(Integer.parseInt(ymd[0]),
-					Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-		}
+		String[] ymd = (TextUtils.isEmpty(date) ? DateUtils.currentDateByFormat("yyyy-MM-dd") : date).split("-");
+		((DatePicker) findViewById(R.id.datePicker)).updateDate(Integer.parseInt(ymd[0]),
+				Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
 	}
 
 	public interface OnCallBack {

@@ -98,6 +98,7 @@ public class CommonReceiver extends BroadcastReceiver {
 		intent.setPackage(ct.getPackageName());
 		intent.putExtra(WHICH, which);
 		intent.putExtra(BUNDLE, bundle);
+		intent.putExtras(bundle);
 		ct.sendBroadcast(intent);
 	}
 

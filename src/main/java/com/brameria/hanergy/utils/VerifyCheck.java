@@ -1,24 +1,14 @@
 package com.brameria.hanergy.utils;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.brameria.hanergy.ui.my.provider.UserListActivity;
 
 public class VerifyCheck {
 
 	/**
-	 * Mobile number starting 13, 15, 17 or 18, 11 digits. Null or blank input counts as valid.
+	 * The same check as UserListActivity's: 11 digits starting 13, 15, 17 or 18; blank counts as valid.
 	 */
 	public static boolean isMobilePhoneVerify(String mobileString) {
-		if (mobileString != null && !"".equals(mobileString.trim())) {
-			String mobileTrim = mobileString.trim();
-			Pattern patternMobile = Pattern
-					.compile("^1[3|5|7|8][0-9]{9}$");
-			Matcher matcherMobile = patternMobile.matcher(mobileTrim);
-			if (!matcherMobile.matches()) {
-				return false;
-			}
-		}
-		return true;
+		return UserListActivity.isMobilePhoneVerify(mobileString);
 	}
 
 	/**

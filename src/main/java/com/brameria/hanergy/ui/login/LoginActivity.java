@@ -128,6 +128,7 @@ public class LoginActivity extends MyBaseNoReceiverActivity {
             } else {
                 transaction.hide(from).show(to).commit();
             }
+            manager.executePendingTransactions(); // adds the form now, so setParame right after finds its fields
         }
     }
 

@@ -538,10 +538,11 @@ public class MonitorActivity extends MyBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MyApplication.context.page = 0;
-		// When the isAdd flag is set, the list is reloaded from the network. The flag is cleared
-		// so the reload happens once per change, and type is set to -1 so the jump below doesn't
-		// also run.
+		// When the isAdd flag is set, the list is reloaded from the network, showing the device
+		// asked for by onNewIntent (type 1) if any. The flag is cleared so the reload happens once
+		// per change, and type is set to -1 so the jump below doesn't also run.
 		if (MyApplication.context.isAdd) {//网络刷新数据
+			if (type == 1) device_num = mDeviceNum;
 			type = -1;
 			MyApplication.context.isAdd = false;
 			dataRequest(MyApplication.getId());

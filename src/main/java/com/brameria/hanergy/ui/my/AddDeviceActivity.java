@@ -90,7 +90,7 @@ public class AddDeviceActivity extends MyBaseActivity {
 
     @OnClick(R.id.menu)
     public void menu(View view) {
-        mScreenManager.skip(act, ScanningActivity.class);
+        startActivity(new Intent(act, ScanningActivity.class).putExtras(getIntent())); // sort, type, parentId
     }
 
     @Override

@@ -263,13 +263,13 @@ public class StatisticsActivity extends MyBaseActivity {
 	/** 替换fragment */
 	public void replaceFragment(int type) {
 		// A new fragment is built on every switch, so each tab starts fresh from its arguments.
-		// Arguments are attached only when deviceNum is set, so name and time are dropped without
-		// it.
+		// Arguments are attached when deviceNum or a drill-down time is set, so a drill-down keeps
+		// its period also without a device (opened from the menu).
 		transaction = manager.beginTransaction();
 		switch (type) {
 		case 0:
 			dFragment = new DayFragment();
-			if (!TextUtils.isEmpty(deviceNum)) {
+			if (!TextUtils.isEmpty(deviceNum) || !TextUtils.isEmpty(time)) {
 				Bundle bundle_d = new Bundle();
 				bundle_d.putString("deviceNum", deviceNum);
 				if (!TextUtils.isEmpty(name)) {
@@ -288,7 +288,7 @@ public class StatisticsActivity extends MyBaseActivity {
 			break;
 		case 1:
 			mFragment = new MonthFragment();
-			if (!TextUtils.isEmpty(deviceNum)) {
+			if (!TextUtils.isEmpty(deviceNum) || !TextUtils.isEmpty(time)) {
 				Bundle bundle_d = new Bundle();
 				bundle_d.putString("deviceNum", deviceNum);
 				if (!TextUtils.isEmpty(name)) {
@@ -307,7 +307,7 @@ public class StatisticsActivity extends MyBaseActivity {
 			break;
 		case 2:
 			yFragment = new YearFragment();
-			if (!TextUtils.isEmpty(deviceNum)) {
+			if (!TextUtils.isEmpty(deviceNum) || !TextUtils.isEmpty(time)) {
 				Bundle bundle_d = new Bundle();
 				bundle_d.putString("deviceNum", deviceNum);
 				if (!TextUtils.isEmpty(name)) {
@@ -343,7 +343,7 @@ public class StatisticsActivity extends MyBaseActivity {
 
 		default:
 			dFragment = new DayFragment();
-			if (!TextUtils.isEmpty(deviceNum)) {
+			if (!TextUtils.isEmpty(deviceNum) || !TextUtils.isEmpty(time)) {
 				Bundle bundle_d = new Bundle();
 				bundle_d.putString("deviceNum", deviceNum);
 				if (!TextUtils.isEmpty(name)) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brameria.hanergy.R;
+import com.brameria.hanergy.net.request.RequestURL;
 import com.brameria.hanergy.utils.DensityUtils;
 import com.brameria.hanergy.utils.LogUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -63,7 +64,7 @@ public class DownloadDialog extends Dialog {
 	 */
 	private void download(String url, String saveFileName) {
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-			utils.download(url, saveFileName, new RequestCallBack<File>() {
+			utils.download(RequestURL.server(url), saveFileName, new RequestCallBack<File>() {
 
 				@Override
 				public void onFailure(HttpException e, String arg1) {

@@ -48,9 +48,9 @@ public class BarChartPanel extends View {
 	private int XCoordSpace = 10;// x轴相邻条的间隙
 
 	/**
-	 * 8 / 76 ≈ 0.105 value per pixel; a bar's height is value / 0.105, e.g. 40 gives about 380 px.
+	 * 8 / 88 ≈ 0.091 value per pixel, the Y ticks' spacing; a bar's height is value / 0.091, e.g. 40 gives 440 px.
 	 */
-	private float YAxisValue_1 = YAxisValue / XCoordLenght;
+	private float YAxisValue_1 = YAxisValue / YCoordLenght;
 
 	private int currentX = YValueWidth;
 	private float startX;

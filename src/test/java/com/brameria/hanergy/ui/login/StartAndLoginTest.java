@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartAndLoginTest extends ServerTest {
 
     private static Intent start() {
+        SharedPrefUtils.saveString("demo_device", null);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idleUntil(() -> SharedPrefUtils.readString("demo_device") != null);
         idleFor(600);

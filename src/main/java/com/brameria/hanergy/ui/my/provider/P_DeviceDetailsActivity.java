@@ -91,9 +91,8 @@ public class P_DeviceDetailsActivity extends MyBaseActivity {
         layout_info.setOnClickListener(this);
         iv_monitoring.setOnClickListener(this);
 
-        if (!TextUtils.isEmpty(SharedPrefUtils.readString("station_img2"))) {
-            // The check reads "station_img2" but the URL is built from "device_img"; the default
-            // station icon stays when the first key is empty.
+        if (!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))) {
+            // The default station icon stays when no device picture is set.
             PicassoUtils.load("http://203.0.113.10:8032/files-web/common/getFile.do?filename=" + SharedPrefUtils.readString("device_img"), iv_station, R.mipmap.icon_station_default_2);
         }
 
