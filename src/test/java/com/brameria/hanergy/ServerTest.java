@@ -6,6 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brameria.hanergy.application.MyApplication;
+import com.brameria.hanergy.bean.UserInfo;
+import com.brameria.hanergy.net.JsonHelper;
+import com.brameria.hanergy.net.callback.ErrorCallBack;
+import com.brameria.hanergy.net.request.LoginRequest;
+import com.brameria.hanergy.net.response.LoginResponse;
+import com.brameria.hanergy.utils.SharedPrefUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,7 +35,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws ReflectiveOperationException {
         // SharedPrefUtils keeps the first test's preferences in a static field: start each test with the fresh app's.
-        java.lang.reflect.Field prefs = com.brameria.hanergy.utils.SharedPrefUtils.class.getDeclaredField("sharedPreferences");
+        java.lang.reflect.Field prefs = SharedPrefUtils.class.getDeclaredField("sharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
         server = StandInServer.start(0);
@@ -41,41 +49,34 @@ public abstract class ServerTest {
 
     /** Logs the user in by the app's own request and stores what UserLoginFragment stores on success. */
     public static void loginUser(String phone) {
-        boolean[] done = new boolean[1];
-        com.brameria.hanergy.net.request.LoginRequest.u_login(null, phone, "123456",
-                new com.brameria.hanergy.net.callback.ErrorCallBack() {
-                    @Override
-                    public void onSuccess(String json) {
-                        com.brameria.hanergy.net.response.LoginResponse r = com.brameria.hanergy.net.JsonHelper
-                                .jsonToObject(json, com.brameria.hanergy.net.response.LoginResponse.class);
-                        com.brameria.hanergy.application.MyApplication.setIdentity(1);
-                        com.brameria.hanergy.application.MyApplication.setToken(r.token);
-                        com.brameria.hanergy.application.MyApplication.setMobile(r.user.phone);
-                        com.brameria.hanergy.application.MyApplication.setUserInfo(r.user);
-                        com.brameria.hanergy.utils.SharedPrefUtils.saveString("u_id", r.user.id);
-                        done[0] = true;
-                    }
-                });
-        idleUntil(() -> done[0]);
+        login(1, phone);
     }
 
     /** Logs the provider in by the app's own request and stores what ProviderLoginFragment stores on success. */
     public static void loginProvider(String mobile) {
+        login(2, mobile);
+    }
+
+    private static void login(int sort, String phone) {
         boolean[] done = new boolean[1];
-        com.brameria.hanergy.net.request.LoginRequest.p_login(null, mobile, "123456",
-                new com.brameria.hanergy.net.callback.ErrorCallBack() {
-                    @Override
-                    public void onSuccess(String json) {
-                        com.brameria.hanergy.net.response.LoginResponse r = com.brameria.hanergy.net.JsonHelper
-                                .jsonToObject(json, com.brameria.hanergy.net.response.LoginResponse.class);
-                        com.brameria.hanergy.application.MyApplication.setIdentity(2);
-                        com.brameria.hanergy.application.MyApplication.setToken(r.token);
-                        com.brameria.hanergy.application.MyApplication.setMobile(r.provider.mobile);
-                        com.brameria.hanergy.application.MyApplication.setUserInfo(r.provider);
-                        com.brameria.hanergy.utils.SharedPrefUtils.saveString("p_id", r.provider.provider_id);
-                        done[0] = true;
-                    }
-                });
+        ErrorCallBack callBack = new ErrorCallBack() {
+            @Override
+            public void onSuccess(String json) {
+                LoginResponse r = JsonHelper.jsonToObject(json, LoginResponse.class);
+                UserInfo info = sort == 1 ? r.user : r.provider;
+                MyApplication.setIdentity(sort);
+                MyApplication.setToken(r.token);
+                MyApplication.setMobile(sort == 1 ? info.phone : info.mobile);
+                MyApplication.setUserInfo(info);
+                SharedPrefUtils.saveString(sort == 1 ? "u_id" : "p_id", sort == 1 ? info.id : info.provider_id);
+                done[0] = true;
+            }
+        };
+        if (sort == 1) {
+            LoginRequest.u_login(null, phone, "123456", callBack);
+        } else {
+            LoginRequest.p_login(null, phone, "123456", callBack);
+        }
         idleUntil(() -> done[0]);
     }
 

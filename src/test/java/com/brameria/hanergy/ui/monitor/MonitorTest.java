@@ -15,6 +15,7 @@ import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.ClockHistory;
+import com.brameria.hanergy.database.AddreassHelper;
 import com.brameria.hanergy.service.CityService;
 import com.brameria.hanergy.ui.my.provider.P_DeviceDetailsActivity;
 import com.brameria.hanergy.ui.my.user.U_MyDeviceDetailsActivity;
@@ -37,9 +38,11 @@ public class MonitorTest extends ServerTest {
     /** Loads the regions (as the start screen's CityService does), logs in and opens the home screen as the login
      * does, with or without its update check. */
     static ActivityController<MonitorActivity> home(boolean provider, String phone, boolean checkVersion) {
-        CityService service = Robolectric.buildService(CityService.class,
-                new Intent(MyApplication.context, CityService.class)).create().startCommand(0, 1).get();
-        idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        if (AddreassHelper.getInstance().getProvinceList().isEmpty()) {
+            CityService service = Robolectric.buildService(CityService.class,
+                    new Intent(MyApplication.context, CityService.class)).create().startCommand(0, 1).get();
+            idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        }
         if (provider) {
             loginProvider(phone);
         } else {
