@@ -35,7 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start(0);
-        System.setProperty("hanergy.server", server.baseUrl());
+        System.setProperty("server.address", server.baseUrl());
         try {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {

@@ -39,7 +39,7 @@ public abstract class ServerTest {
         prefs.setAccessible(true);
         prefs.set(null, null);
         server = StandInServer.start(0);
-        System.setProperty("hanergy.server", server.baseUrl());
+        System.setProperty("server.address", server.baseUrl());
     }
 
     @After

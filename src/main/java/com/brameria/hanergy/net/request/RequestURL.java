@@ -7,9 +7,9 @@ public interface RequestURL {
     public static final String BASE_URL = "http://203.0.113.10:8032/service-web/";// 基地址
     public static final String SERVER = "http://203.0.113.10:8032";// 代码中写定的服务器地址
 
-    /** 服务器地址设置: 系统属性 hanergy.server 替换 url 中写定的地址, 默认不变 */
+    /** 服务器地址设置: 系统属性 server.address 替换 url 中写定的地址, 默认不变 */
     static String server(String url) {
-        return url == null ? null : url.replace(SERVER, System.getProperty("hanergy.server", SERVER));
+        return url == null ? null : url.replace(SERVER, System.getProperty("server.address", SERVER));
     }
 
     public static final String common_getNewVersion = BASE_URL + "common/getNewVersion.do?";// 获取新版本
