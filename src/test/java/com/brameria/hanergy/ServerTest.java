@@ -102,6 +102,15 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Starts the app as the launcher does, once the system settings have come in, and returns the screen it goes to. */
+    public static Intent startApp() {
+        SharedPrefUtils.saveString("demo_device", null);
+        Robolectric.buildActivity(com.brameria.hanergy.ui.login.SplashActivity.class).setup();
+        idleUntil(() -> SharedPrefUtils.readString("demo_device") != null);
+        idleFor(600);
+        return nextScreen();
+    }
+
     /** Waits for the next screen that the app starts and returns the intent that starts it. */
     public static Intent nextScreen() {
         Intent[] next = new Intent[1];

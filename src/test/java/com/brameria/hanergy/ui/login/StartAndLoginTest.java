@@ -28,14 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartAndLoginTest extends ServerTest {
 
-    private static Intent start() {
-        SharedPrefUtils.saveString("demo_device", null);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleUntil(() -> SharedPrefUtils.readString("demo_device") != null);
-        idleFor(600);
-        return nextScreen();
-    }
-
     private static LoginActivity login(boolean provider, String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         if (provider) {
@@ -59,7 +51,7 @@ public class StartAndLoginTest extends ServerTest {
     @Test
     public void firstStartLoadsSettingsFetchesRegionsAndShowsIntro() {
         AddreassHelper.getInstance().dropTable();
-        Intent next = start();
+        Intent next = startApp();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.state().setting.get("demo_device").getAsString(), SharedPrefUtils.readString("demo_device"));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -75,7 +67,7 @@ public class StartAndLoginTest extends ServerTest {
         idleFor(500);
         pager.getChildAt(2).findViewById(R.id.iv_splash).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
     }
 
     @Test
@@ -117,17 +109,17 @@ public class StartAndLoginTest extends ServerTest {
         SharedPrefUtils.saveInt("login_sort", 1);
         SharedPrefUtils.saveString("account_u", "13800000001");
         SharedPrefUtils.saveString("pwd_u", "123456");
-        assertEquals(MonitorActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(MonitorActivity.class.getName(), startApp().getComponent().getClassName());
         assertEquals(1, MyApplication.getIdentity());
 
         SharedPrefUtils.saveInt("login_sort", 2);
         SharedPrefUtils.saveString("account_p", "13900000001");
         SharedPrefUtils.saveString("pwd_p", "123456");
-        assertEquals(MonitorActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(MonitorActivity.class.getName(), startApp().getComponent().getClassName());
         assertEquals(2, MyApplication.getIdentity());
 
         SharedPrefUtils.saveString("pwd_p", "changed");
-        assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
     }
 
     @Test

@@ -37,7 +37,6 @@ import com.brameria.hanergy.dialog.UnbindDialog;
 import com.brameria.hanergy.image.ui.ImageGridActivity;
 import com.brameria.hanergy.service.CityService;
 import com.brameria.hanergy.ui.login.BindingDeviceActivity;
-import com.brameria.hanergy.ui.login.SplashActivity;
 import com.brameria.hanergy.ui.monitor.MonitorActivity;
 import com.brameria.hanergy.ui.monitor.MonitorFragment;
 import com.brameria.hanergy.ui.my.provider.EditUserActivity;
@@ -383,9 +382,9 @@ public class ProviderTest extends ServerTest {
         SharedPrefUtils.saveInt("login_sort", 2);
         SharedPrefUtils.saveString("account_p", "13900000001");
         SharedPrefUtils.saveString("pwd_p", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(600);
-        UserListActivity home = open(UserListActivity.class);
+        Intent start = startApp();
+        assertEquals(UserListActivity.class.getName(), start.getComponent().getClassName());
+        UserListActivity home = Robolectric.buildActivity(UserListActivity.class, start).setup().get();
         home.findViewById(R.id.back).performClick();
         assertEquals(P_MyActivity.class.getName(), nextScreen().getComponent().getClassName());
     }

@@ -25,7 +25,6 @@ import com.brameria.hanergy.net.callback.ErrorCallBack;
 import com.brameria.hanergy.net.request.LoginRequest;
 import com.brameria.hanergy.service.CityService;
 import com.brameria.hanergy.ui.login.LoginActivity;
-import com.brameria.hanergy.ui.login.SplashActivity;
 import com.brameria.hanergy.ui.monitor.MonitorActivity;
 import com.brameria.hanergy.ui.my.provider.UserListActivity;
 import com.brameria.hanergy.utils.SharedPrefUtils;
@@ -46,13 +45,6 @@ import cn.jpush.android.api.JPushInterface;
 import standin.server.State;
 
 public class SettingsTest extends ServerTest {
-
-    /** Starts the app as the launcher does and returns the screen it goes to. */
-    private static Intent start() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(600);
-        return nextScreen();
-    }
 
     /** Stores what the login screen stores for a remembered account. */
     private static void remember(int sort, String phone) {
@@ -130,7 +122,7 @@ public class SettingsTest extends ServerTest {
         screen.findViewById(R.id.bt_exit).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
     }
 
     @Test
@@ -151,7 +143,7 @@ public class SettingsTest extends ServerTest {
         idleUntil(() -> "最新版本1.0".equals(row(screen, R.id.layout_update)));
         screen.findViewById(R.id.layout_update).performClick();
         toast("已是最新版本");
-        assertEquals(UserListActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(UserListActivity.class.getName(), startApp().getComponent().getClassName());
     }
 
     @Test
@@ -169,7 +161,7 @@ public class SettingsTest extends ServerTest {
         assertEquals(0, cache.list().length);
         idleFor(1000);
         assertEquals("0B", row(screen, R.id.layout_cache));
-        start();
+        startApp();
         assertEquals(CityService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }

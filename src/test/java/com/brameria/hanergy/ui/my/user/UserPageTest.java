@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.hanergy.R;
+import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.image.ui.ImageGridActivity;
 import com.brameria.hanergy.service.CityService;
@@ -169,7 +170,7 @@ public class UserPageTest extends ServerTest {
         gv.performItemClick(gv.getChildAt(0), 0, 0);
         shadowOf(profile).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         State.Account me = server.state().account(1, "13800000001");
-        idleUntil(() -> me.avatar != null);
+        idleUntil(() -> me.avatar != null && me.avatar.equals(MyApplication.getUserInfo().avatar)); // the app has the answer
 
         myPage.pause().resume();
         ImageView[] shown = {(ImageView) profile.findViewById(R.id.iv_avater),
