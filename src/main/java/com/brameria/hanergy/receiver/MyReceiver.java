@@ -39,10 +39,10 @@ public class MyReceiver extends BroadcastReceiver {
 		// 得到Bean
 		JPushMessage jm = JsonHelper.jsonToObject(extras, JPushMessage.class);
 		if (jm != null) {
-			// Type "1" is forwarded to WHICH_2 listeners with the type and status in the bundle (also
-			// as top-level extras); "4" and "5" go out as plain ACTION broadcasts with a top-level
-			// "type" extra and no WHICH, which CommonReceiver reads as 0.
-			if (!TextUtils.isEmpty(jm.type) && "1".equals(jm.type)) {
+			// Types "1" and "2" are forwarded to WHICH_2 listeners with the type and status in the
+			// bundle (also as top-level extras); "4" and "5" go out as plain ACTION broadcasts with a
+			// top-level "type" extra and no WHICH, which CommonReceiver reads as 0.
+			if (!TextUtils.isEmpty(jm.type) && ("1".equals(jm.type) || "2".equals(jm.type))) {
 				Bundle mBundle = new Bundle();
 				mBundle.putString("type", jm.type);
 				mBundle.putString("stasus", jm.stasus);

@@ -84,8 +84,8 @@ public class MenuFragment extends BaseFragment {
 			@Override
 			public void doAfterReceived(Intent intent) {
 				// adapter is built in showUi, called at the end of inits, before any broadcast can
-				// arrive.
-				adapter.notifyDataSetChanged();// 刷新
+				// arrive; the unread count is fetched again, as onResume does.
+				dateRequest();// 刷新
 			}
 		}, CommonReceiver.WHICH_5);
 		layout_back.setOnClickListener(this);

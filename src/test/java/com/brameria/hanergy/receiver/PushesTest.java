@@ -13,6 +13,7 @@ import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.ui.login.LoginActivity;
 import com.brameria.hanergy.ui.message.MessageActivity;
 import com.brameria.hanergy.ui.my.provider.P_DeviceListActivity;
+import com.brameria.hanergy.ui.my.user.U_MyDeviceListActivity;
 import com.brameria.hanergy.ui.my.user.ShareStationActivity;
 
 import org.junit.Before;
@@ -76,6 +77,18 @@ public class PushesTest extends ServerTest {
         server.state().bindings.removeIf(b -> b.id.equals("604"));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\",\"stasus\":\"2\",\"uid\":\"201\"}");
         idleUntil(() -> rows(lv) == 0);
+    }
+
+    @Test
+    public void devicePushReloadsTheUsersDeviceList() {
+        loginUser("13800000001");
+        U_MyDeviceListActivity screen = Robolectric.buildActivity(U_MyDeviceListActivity.class,
+                new Intent().putExtra("stationId", "1")).setup().get();
+        ListView lv = (ListView) screen.findViewById(R.id.lv_device);
+        idleUntil(() -> rows(lv) == 2);
+        server.state().bindings.removeIf(b -> b.id.equals("602"));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"2\",\"uid\":\"101\"}");
+        idleUntil(() -> rows(lv) == 1);
     }
 
     @Test

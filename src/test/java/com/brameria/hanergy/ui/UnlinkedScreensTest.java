@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.brameria.hanergy.ui.message.MsgDetailsActivity;
 import com.brameria.hanergy.ui.my.AddressActivity;
 import com.brameria.hanergy.ui.my.ScanningActivity;
 import com.brameria.hanergy.ui.my.provider.PerfectUserInfoActivity;
+import com.brameria.hanergy.ui.my.user.UserPageTest;
 import com.brameria.hanergy.ui.store.StoreActivity;
 import com.brameria.hanergy.widget.chart.BarChartPanel;
 import com.brameria.hanergy.widget.chart.DataSeries;
@@ -89,6 +92,18 @@ public class UnlinkedScreensTest extends ServerTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("中关村大街1号院2号楼", shadowOf(screen).getResultIntent().getStringExtra("addreasee"));
+
+        UserPageTest.loadRegions();
+        screen = (AddressActivity) start(AddressActivity.class.getName(), null);
+        screen.findViewById(R.id.layout_district).performClick();
+        Dialog region = ShadowDialog.getLatestDialog();
+        UserPageTest.turn(((ViewGroup) region.findViewById(R.id.layout_province)).getChildAt(0), 1);
+        UserPageTest.turn(((ViewGroup) region.findViewById(R.id.layout_city)).getChildAt(0), 1);
+        region.findViewById(R.id.tv_confirm).performClick();
+        input(screen, R.id.layout_street, "科技南十二路");
+        input(screen, R.id.layout_address, "创维大厦A座17楼");
+        screen.findViewById(R.id.menu).performClick();
+        assertEquals("广东省深圳市南山区科技南十二路创维大厦A座17楼", shadowOf(screen).getResultIntent().getStringExtra("addreasee"));
 
         screen = (AddressActivity) start(AddressActivity.class.getName(), null);
         screen.findViewById(R.id.back).performClick();

@@ -86,7 +86,7 @@ public class AddressActivity extends MyBaseActivity {
 
                     @Override
                     public void onCommit(String address, String province, String city, String town, String code) {
-
+                        tv_district.setText(address);
                     }
                 });
                 WindowManager windowManager = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jpush.android.api.JPushInterface;
 import standin.server.State;
 
 public class MessagesTest extends ServerTest {
@@ -78,6 +79,20 @@ public class MessagesTest extends ServerTest {
             lv.getChildAt(i).performClick();
             assertEquals(lists[i].getName(), nextScreen().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void pushesBringTheMenuBadgeToTheServersUnreadCount() {
+        loginUser("13800000001");
+        MonitorActivity home = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        idleUntil(() -> "1".equals(badge(home).getText().toString()));
+        State.Account user = server.state().account(1, "13800000001");
+        JPushInterface.resumePush(home);
+        for (int i = 0; i < 2; i++) {
+            server.state().message(user, "3", "系统通知", "新消息" + i);
+            JPushInterface.deliver(home, JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"3\",\"uid\":\"101\"}");
+        }
+        idleUntil(() -> "3".equals(badge(home).getText().toString()));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class UserPageTest extends ServerTest {
     }
 
     /** Drags a wheel (LoopView) by the given number of items, as a finger would. */
-    static void turn(View wheel, int items) {
+    public static void turn(View wheel, int items) {
         int h = (int) (36 * wheel.getResources().getDisplayMetrics().density);
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
@@ -79,7 +79,7 @@ public class UserPageTest extends ServerTest {
                 && ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(4, 4) == 0xFFFF0000;
     }
 
-    static void loadRegions() {
+    public static void loadRegions() {
         CityService s = Robolectric.buildService(CityService.class).create().startCommand(0, 1).get();
         idleUntil(() -> shadowOf(s).isStoppedBySelf());
     }
