@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brameria.hanergy.R;
@@ -68,6 +70,17 @@ public class StartAndLoginTest extends ServerTest {
         pager.getChildAt(2).findViewById(R.id.iv_splash).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void titleBarStartsBelowTheStatusBarTint() {
+        SharedPrefUtils.saveBoolean("isFirstLogin", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, startApp()).setup().get();
+        ViewGroup decor = (ViewGroup) login.getWindow().getDecorView();
+        View tint = decor.getChildAt(decor.getChildCount() - 1);
+        int[] title = new int[2];
+        login.findViewById(R.id.back).getLocationInWindow(title);
+        assertTrue(tint.getHeight() > 0 && title[1] >= tint.getBottom());
     }
 
     @Test
