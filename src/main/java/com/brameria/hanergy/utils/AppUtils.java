@@ -49,6 +49,23 @@ public class AppUtils {
 		return version;
 	}
 
+	/** 比较两个版本名，逐段按数字比较（"1.10" 新于 "1.9"）：a 较新时大于 0，相同为 0 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = versionPart(x, i) - versionPart(y, i);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
 	/** 获取软件版本号 */
 	public static String getVersionCode() {
 		String version = "";

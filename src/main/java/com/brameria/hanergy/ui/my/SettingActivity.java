@@ -169,9 +169,9 @@ public class SettingActivity extends MyBaseActivity {
 						.jsonToObject(json, UpdateResponse.class);
 				String version = AppUtils.getVersionName();
 				// The update flag is set only when the server sends a non-empty version string
-				// whose hashCode exceeds that of the installed version name; otherwise the row
+				// newer than the installed version name; otherwise the row
 				// shows the installed version and a tap only toasts.
-				if(response.version!=null && !TextUtils.isEmpty(response.version.version) && (response.version.version.hashCode()>version.hashCode())){
+				if(response.version!=null && !TextUtils.isEmpty(response.version.version) && AppUtils.compareVersion(response.version.version, version)>0){
 					layout_update.setContent("最新版本"+response.version.version);
 					isNeedUpdate = true;
 				}else{

@@ -56,7 +56,7 @@ public class UpdateManagerUtils {
 	}
 
 	public void checkVersionCode(String apkVersionName) {
-		if (updateVersionName.hashCode() > apkVersionName.hashCode()) {
+		if (AppUtils.compareVersion(updateVersionName, apkVersionName) > 0) {
 			if ("1".equals(type)) {
 				new DownloadDialog(context, apkUrl, saveFileName).show();
 			}else {
