@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
 
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.UserInfo;
@@ -109,6 +112,33 @@ public abstract class ServerTest {
         idleUntil(() -> SharedPrefUtils.readString("demo_device") != null);
         idleFor(600);
         return nextScreen();
+    }
+
+    /**
+     * Runs the action on a screen with a side menu, then the frames that slide the menu, and tells whether it ends open.
+     * The layout's background is cleared first: the drawer's state, not the layout's look, decides.
+     */
+    public static boolean drawerOpenAfter(Activity screen, Runnable action) {
+        DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerLayout);
+        drawer.setBackground(null);
+        action.run();
+        for (int f = 0; f < 10; f++) {
+            idleFor(50);
+            drawer.computeScroll();
+        }
+        return drawer.isDrawerOpen(Gravity.LEFT);
+    }
+
+    /** Presses the back key once on the screen; the app-wide two-press exit window it opens is closed again. */
+    public static void back(Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        try {
+            java.lang.reflect.Field armed = MyBaseActivity.class.getDeclaredField("isExit");
+            armed.setAccessible(true);
+            armed.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the next screen that the app starts and returns the intent that starts it. */

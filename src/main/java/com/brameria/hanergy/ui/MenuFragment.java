@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MenuFragment extends BaseFragment {
 				// Each menu item closes the drawer and does nothing if it points at the current
 				// screen.
 				case 0:// 实时监测
-					if (drawerLayout.isOpaque())
+					if (drawerLayout.isDrawerOpen(Gravity.LEFT))
 						drawerLayout.closeDrawers();
 					if (getActivity() instanceof MonitorActivity)
 						break;
@@ -171,7 +172,7 @@ public class MenuFragment extends BaseFragment {
 
 					break;
 				case 1:// 统计分析
-					if (drawerLayout.isOpaque())
+					if (drawerLayout.isDrawerOpen(Gravity.LEFT))
 						drawerLayout.closeDrawers();
 					if (getActivity() instanceof StatisticsActivity)
 						break;
@@ -198,7 +199,7 @@ public class MenuFragment extends BaseFragment {
 
 					break;
 				case 2:// 消息
-					if (drawerLayout.isOpaque())
+					if (drawerLayout.isDrawerOpen(Gravity.LEFT))
 						drawerLayout.closeDrawers();
 					if (getActivity() instanceof MessageActivity)
 						break;
@@ -222,7 +223,7 @@ public class MenuFragment extends BaseFragment {
 
 					break;
 				case 3:// 我的
-					if (drawerLayout.isOpaque())
+					if (drawerLayout.isDrawerOpen(Gravity.LEFT))
 						drawerLayout.closeDrawers();
 					if (getActivity() instanceof U_MyActivity || getActivity() instanceof P_MyActivity)
 						break;
@@ -252,7 +253,7 @@ public class MenuFragment extends BaseFragment {
 
 					break;
 				case 4:// 设置
-					if (drawerLayout.isOpaque())
+					if (drawerLayout.isDrawerOpen(Gravity.LEFT))
 						drawerLayout.closeDrawers();
 					if (getActivity() instanceof SettingActivity)
 						break;

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,13 +71,7 @@ public class UnlinkedScreensTest extends ServerTest {
         Class<?>[] menus = {CommunityActivity.class, StoreActivity.class};
         for (int i = 0; i < 2; i++) {
             Activity screen = start(menus[i].getName(), null);
-            DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerLayout);
-            screen.findViewById(left[i]).performClick();
-            for (int f = 0; f < 10; f++) { // the frames that slide the drawer in
-                idleFor(50);
-                drawer.computeScroll();
-            }
-            assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+            assertTrue(drawerOpenAfter(screen, screen.findViewById(left[i])::performClick));
         }
     }
 

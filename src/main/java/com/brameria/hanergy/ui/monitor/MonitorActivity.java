@@ -158,8 +158,8 @@ public class MonitorActivity extends MyBaseActivity {
 	/** 菜单按钮 */
 	@OnClick(R.id.btn_menu)
 	public void menu(View v) {
-		// isOpaque serves as the open/closed test, both here and on the back key.
-		if (!drawerLayout.isOpaque()) {
+		// Closes the drawer when it is open, else opens it.
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			drawerLayout.closeDrawers();
 		}
 		else{
@@ -566,7 +566,7 @@ public class MonitorActivity extends MyBaseActivity {
 		// Back first closes the drawer and then always hands over to the double-press exit logic.
 		// Returning false lets the key event continue to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(drawerLayout.isOpaque()){
+			if(drawerLayout.isDrawerOpen(Gravity.LEFT)){
 				drawerLayout.closeDrawers();
 			}
 			exitBy2Click();

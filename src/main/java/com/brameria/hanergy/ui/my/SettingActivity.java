@@ -359,9 +359,8 @@ public class SettingActivity extends MyBaseActivity {
 	@SuppressLint("NewApi")
 	@OnClick(2131689905)
 	public void back(View v) {
-		// Uses isOpaque as the open test: a non-opaque drawer layout is closed, otherwise the left
-		// drawer is opened.
-		if (!drawerLayout.isOpaque()) {
+		// An open drawer is closed, otherwise the left drawer is opened.
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			drawerLayout.closeDrawers();
 		} else {
 			drawerLayout.openDrawer(Gravity.LEFT);
@@ -376,10 +375,10 @@ public class SettingActivity extends MyBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes the drawer first when isOpaque reports true, then hands over to
+		// Back closes the drawer first when it is open, then hands over to
 		// exitBy2Click; returning false still lets the key through.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (drawerLayout.isOpaque()) {
+			if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				drawerLayout.closeDrawers();
 			}
 			exitBy2Click();

@@ -369,8 +369,8 @@ public class StatisticsActivity extends MyBaseActivity {
 	/** 打开或关闭菜单栏 */
 	@OnClick(R.id.iv_menu)
 	public void menu(View v) {
-		boolean isOpen = drawerLayout.isOpaque();
-		if (!isOpen) {
+		boolean isOpen = drawerLayout.isDrawerOpen(Gravity.LEFT);
+		if (isOpen) {
 			closeMenu();
 		} else {
 			showMenu();
@@ -384,7 +384,7 @@ public class StatisticsActivity extends MyBaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The drawer is closed on Back, and exitBy2Click runs in either case. Returning false
 			// passes the key on to the default handling.
-			boolean isOpen = drawerLayout.isOpaque();
+			boolean isOpen = drawerLayout.isDrawerOpen(Gravity.LEFT);
 			if (isOpen) {
 				drawerLayout.closeDrawers();
 			}

@@ -48,9 +48,8 @@ public class StoreActivity extends MyBaseActivity {
 
 	@OnClick(R.id.title_left)
 	public void menu(View view) {
-		// The drawer opens when isOpaque() is true and closes otherwise, so this branch follows
-		// the layout's opacity rather than the drawer's open state.
-		if (!drawerLayout.isOpaque()) {
+		// Closes the drawer when it is open, else opens it.
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			closeMenu();
 		} else {
 			showMenu();

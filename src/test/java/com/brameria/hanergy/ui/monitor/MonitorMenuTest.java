@@ -95,9 +95,9 @@ public class MonitorMenuTest extends ServerTest {
         server.state().message(server.state().account(1, "13800000001"), "3", "系统通知", "新消息");
         MonitorActivity home = MonitorTest.home(false, "13800000001", false).get();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawerLayout);
-        home.findViewById(R.id.btn_menu).performClick();
-        frames(home);
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertTrue(drawerOpenAfter(home, home.findViewById(R.id.btn_menu)::performClick));
+        assertFalse(drawerOpenAfter(home, () -> back(home)));
+        assertTrue(drawerOpenAfter(home, home.findViewById(R.id.btn_menu)::performClick));
         TextView badge = (TextView) menuRow(home, 2).findViewById(R.id.tv_num);
         idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());

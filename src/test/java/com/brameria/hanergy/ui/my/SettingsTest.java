@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,13 +83,9 @@ public class SettingsTest extends ServerTest {
         ((ListView) home.findViewById(R.id.lv_menu)).getChildAt(4).findViewById(R.id.layout_item).performClick();
         idleFor(300);
         SettingActivity screen = open(SettingActivity.class);
-        DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerLayout);
-        screen.findViewById(0x7f0f01b1).performClick();
-        for (int i = 0; i < 10; i++) { // the frames that slide the drawer in
-            idleFor(50);
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertTrue(drawerOpenAfter(screen, screen.findViewById(0x7f0f01b1)::performClick));
+        assertFalse(drawerOpenAfter(screen, () -> back(screen)));
+        assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.iv_message).performClick();
         idleUntil(() -> "1".equals(MyApplication.getUserInfo().message_close));

@@ -1,6 +1,8 @@
 package com.brameria.hanergy.ui.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -255,6 +257,8 @@ public class StatisticsTest extends ServerTest {
         idleFor(300);
         screen = open(StatisticsActivity.class);
         idleUntil(() -> text(R.id.tv_deviceName).equals("张三家屋顶电站电站-SN20160002"));
+        assertTrue(drawerOpenAfter(screen, screen.findViewById(R.id.iv_menu)::performClick));
+        assertFalse(drawerOpenAfter(screen, () -> back(screen)));
 
         // lifetime -> the first year -> its first month -> that month's first day
         screen.findViewById(R.id.rb_total).performClick();

@@ -110,7 +110,7 @@ public class U_MyActivity extends MyBaseActivity {
 
 	@OnClick(R.id.tv_back)
 	public void menu(View v) {
-		if (!drawerLayout.isOpaque()) {
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			closeMenu();
 		} else {
 			showMenu();
@@ -135,7 +135,7 @@ public class U_MyActivity extends MyBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (drawerLayout.isOpaque()) {
+			if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				drawerLayout.closeDrawers();
 			}
 			exitBy2Click();

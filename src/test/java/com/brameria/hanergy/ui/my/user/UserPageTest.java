@@ -1,6 +1,7 @@
 package com.brameria.hanergy.ui.my.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,8 @@ public class UserPageTest extends ServerTest {
         idleFor(300);
         U_MyActivity my = open(U_MyActivity.class);
         assertEquals("阳光小屋", ((TextView) my.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(drawerOpenAfter(my, my.findViewById(R.id.tv_back)::performClick));
+        assertFalse(drawerOpenAfter(my, () -> back(my)));
 
         int[] rows = {R.id.layout_avater, R.id.layout_personal, R.id.layout_myStation, R.id.layout_shareStation,
                 R.id.tv_menu};
