@@ -231,6 +231,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			if (!TextUtils.isEmpty(device_num) && !TextUtils.isEmpty(city_code)) {
 				dataRequest(device_num, city_code);
+			} else {
+				layout_refresh.setRefreshing(false);
 			}
 		}
 
@@ -504,13 +506,13 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 								// figures and chart to "~".
 								tv_totalElecSum.setText("");
 								tv_dayWorkTime.setText("");
-								int sp_small = getResources()
+								int sp_small = activity.getResources()
 										.getDimensionPixelOffset(R.dimen.sp_14);
-								int sp_big = getResources()
+								int sp_big = activity.getResources()
 										.getDimensionPixelOffset(R.dimen.sp_20);
-								int color1 = getResources().getColor(
+								int color1 = activity.getResources().getColor(
 										R.color.black_light);
-								int color2 = getResources().getColor(
+								int color2 = activity.getResources().getColor(
 										R.color.black_deep);
 								tv_totalElecSum.append(MathUtils
 										.addBlackColorSpan("设备累计发电\n", color1,
@@ -564,13 +566,13 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
 							tv_totalElecSum.setText("");
 							tv_dayWorkTime.setText("");
-							int sp_small = getResources()
+							int sp_small = activity.getResources()
 									.getDimensionPixelOffset(R.dimen.sp_14);
-							int sp_big = getResources()
+							int sp_big = activity.getResources()
 									.getDimensionPixelOffset(R.dimen.sp_20);
-							int color1 = getResources()
+							int color1 = activity.getResources()
 									.getColor(R.color.black_light);
-							int color2 = getResources()
+							int color2 = activity.getResources()
 									.getColor(R.color.black_deep);
 							tv_totalElecSum.append(MathUtils
 									.addBlackColorSpan("设备累计发电\n", color1,
@@ -607,13 +609,13 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 						tv_temperature.setText("~℃" + "-" + "~℃");
 						tv_totalElecSum.setText("");
 						tv_dayWorkTime.setText("");
-						int sp_small = getResources().getDimensionPixelOffset(
+						int sp_small = activity.getResources().getDimensionPixelOffset(
 								R.dimen.sp_14);
-						int sp_big = getResources().getDimensionPixelOffset(
+						int sp_big = activity.getResources().getDimensionPixelOffset(
 								R.dimen.sp_20);
-						int color1 = getResources()
+						int color1 = activity.getResources()
 								.getColor(R.color.black_light);
-						int color2 = getResources().getColor(R.color.black_deep);
+						int color2 = activity.getResources().getColor(R.color.black_deep);
 						tv_totalElecSum.append(MathUtils.addBlackColorSpan(
 								"设备累计发电\n", color1, sp_small, false));
 						tv_totalElecSum.append(MathUtils.addBlackColorSpan("~",

@@ -100,7 +100,8 @@ public class MonitorTest extends ServerTest {
 
     @Test
     public void userHomeShowsTheCardSwitchesDevicesAndRefreshes() {
-        MonitorActivity home = home(false, "13800000001", false).get();
+        ActivityController<MonitorActivity> started = home(false, "13800000001", false);
+        MonitorActivity home = started.get();
         View c = card(home, "SN20160001");
         assertEquals("张三家屋顶电站电站-SN20160001", text(c, R.id.tv_deviceName));
         assertEquals("海淀区", text(c, R.id.tv_cityName));
@@ -128,6 +129,16 @@ public class MonitorTest extends ServerTest {
         View refreshed = c;
         idleUntil(() -> "通讯连接异常".equals(text(refreshed, R.id.tv_communication)));
         assertEquals(R.mipmap.icon_communicatio_anomaiy, image(c, R.id.iv_communication));
+
+        // a refresh that fails after the user has left the screen ends quietly
+        System.setProperty("server.address", "http://127.0.0.1:1");
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == refreshed) {
+                ((MonitorFragment) f).onRefresh();
+            }
+        }
+        started.pause().stop().destroy();
+        idleUntil(() -> "当前网络不稳定，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
