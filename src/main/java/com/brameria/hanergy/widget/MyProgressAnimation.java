@@ -82,7 +82,7 @@ public class MyProgressAnimation extends View {
 	};
 
 	public MyProgressAnimation(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MyProgressAnimation(Context context, AttributeSet set) {
@@ -146,6 +146,21 @@ public class MyProgressAnimation extends View {
 		length = minCircleWidth / 8;
 		handler.sendEmptyMessageDelayed(NEED_INVALIDATE, 50);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 刷新循环只在控件显示时运行
+		if (!handler.hasMessages(NEED_INVALIDATE)) {
+			handler.sendEmptyMessageDelayed(NEED_INVALIDATE, 50);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(NEED_INVALIDATE);
+		super.onDetachedFromWindow();
 	}
 
 	@Override

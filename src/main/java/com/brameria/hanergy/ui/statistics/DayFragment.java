@@ -153,7 +153,7 @@ public class DayFragment extends BaseFragment {
                         // 首次进入，直接显示设备编号
                         if (TextUtils.isEmpty(name)) {
                             // 演示设备直接显示设备名称，否则直接显示设备编号
-                            if (response.deviceCode.equals(SharedPrefUtils.readString("demo_device"))) {
+                            if (response.deviceCode != null && response.deviceCode.equals(SharedPrefUtils.readString("demo_device"))) {
                                 tv_deviceName.setText("演示设备");
                             } else {
                                 String myName = "";
@@ -201,6 +201,11 @@ public class DayFragment extends BaseFragment {
                                         response.runData.dayReduceSum, Time, true);//选中后一天的所有数据
                                 mChart.setPopSizeBig(true);
                             }
+                        } else {
+                            // A day without run data shows "~", not the figures of the day shown before.
+                            tv_elecSum.setText("~度");
+                            tv_dayWorkTime.setText("~小时");
+                            mChart.setData(sort, null, "~", "~", Time, true);
                         }
 
                         if (tv_time != null) {

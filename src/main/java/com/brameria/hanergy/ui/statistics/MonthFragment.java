@@ -226,7 +226,7 @@ public class MonthFragment extends BaseFragment {
 						// arguments. This uses the same rules as dealLogicAfterInits, and the demo
 						// check compares deviceCode with the stored "demo_device".
 						if (TextUtils.isEmpty(name)) {
-							if (statisticsResponse.deviceCode
+							if (statisticsResponse.deviceCode != null && statisticsResponse.deviceCode
 									.equals(SharedPrefUtils
 											.readString("demo_device"))) {
 								tv_deviceName.setText("演示设备");

@@ -158,9 +158,8 @@ public class TotalFragment extends BaseFragment {
 						// The header is only rebuilt from the response when no name came in the
 						// arguments. Otherwise the argument-based title set earlier is kept.
 						if (TextUtils.isEmpty(name)) {
-							// deviceCode must be non-null here, because equals is called on it
-							// directly.
-							if(response.deviceCode.equals(SharedPrefUtils
+							// A response without deviceCode is not the demo device.
+							if(response.deviceCode != null && response.deviceCode.equals(SharedPrefUtils
 									.readString("demo_device"))){
 								tv_deviceName.setText("演示设备");
 							}else{

@@ -212,7 +212,7 @@ public class YearFragment extends BaseFragment {
 								.jsonToObject(jsonString,
 										StatisticsYearResponse.class);
 						if (TextUtils.isEmpty(name)) {
-							if(response.deviceCode.equals(SharedPrefUtils
+							if(response.deviceCode != null && response.deviceCode.equals(SharedPrefUtils
 									.readString("demo_device"))){
 								tv_deviceName.setText("演示设备");
 							}else{

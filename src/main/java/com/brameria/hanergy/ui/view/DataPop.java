@@ -97,6 +97,9 @@ public class DataPop extends RelativeLayout {
 			pop_profit.setText("");
 			pop_reduce.setText("");
 			pop_reduce1.setText("");
+			// Only the hourly pop hides the reduction fields; the others show them again.
+			pop_reduce.setVisibility(View.VISIBLE);
+			pop_reduce1.setVisibility(View.VISIBLE);
 				switch (sort) {
 				case 1:
 					pop_clc.append(addBlackColorSpan(
@@ -113,8 +116,7 @@ public class DataPop extends RelativeLayout {
 									.biggerThan1W(NumberUtils.keepPrecision(
 											clockHistory.elec, 1)+"") ? "  万"
 									: "  ") + "度", textColorLight,textSizeSmall));
-					// Case 1 hides both reduction fields, but no case makes them visible again, so
-					// they stay hidden after an hourly pop.
+					// Case 1 hides both reduction fields.
 					pop_reduce.setVisibility(View.GONE);
 					// Page 0 shows real-time power rounded to 2 decimals. Other pages show average
 					// power rounded to 1 decimal.
@@ -392,13 +394,13 @@ public class DataPop extends RelativeLayout {
 		//最大长度
 		int maxLength = 8*"发".getBytes().length;
 		//当前字符串长度
-		int emptyLength ="".getBytes().length;
+		int emptyLength =" ".getBytes().length;
 		int currentLength = text.getBytes().length;
 		//需要加的空格
 		int need = (maxLength-currentLength)/emptyLength;
 		String result = text;
 		for(int i=0;i<need;i++){
-			result = ""+result;
+			result = " "+result;
 		}
 		return result;
 	}

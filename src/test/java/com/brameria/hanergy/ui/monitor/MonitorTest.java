@@ -1,9 +1,11 @@
 package com.brameria.hanergy.ui.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -139,6 +141,8 @@ public class MonitorTest extends ServerTest {
         }
         started.pause().stop().destroy();
         idleUntil(() -> "当前网络不稳定，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Handler dial = ReflectionHelpers.getField(c.findViewById(R.id.tv_progress), "handler");
+        assertFalse(dial.hasMessages(1)); // the dial's redraw loop ended with the screen
     }
 
     @Test
