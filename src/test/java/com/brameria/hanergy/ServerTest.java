@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -127,6 +128,14 @@ public abstract class ServerTest {
             drawer.computeScroll();
         }
         return drawer.isDrawerOpen(Gravity.LEFT);
+    }
+
+    /** Runs the action with the server out of reach, waits for the app to tell of the failed request, and reconnects. */
+    public void offline(Runnable action) {
+        System.setProperty("server.address", "http://127.0.0.1:1");
+        action.run();
+        idleUntil(() -> "当前网络不稳定，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("server.address", server.baseUrl());
     }
 
     /** Presses the back key once on the screen; the app-wide two-press exit window it opens is closed again. */

@@ -67,14 +67,24 @@ public class UsinghelpActivity extends MyBaseActivity implements XListView.IXLis
 					list.clear();
 				}
 				list.addAll(response.pageModel.dataList);
-				// Load-more stays enabled until the server's current page equals its total page
+				// Load-more stays enabled until the server's current page reaches its total page
 				// count.
-				if(response.pageModel.currentPage==response.pageModel.totalPage){
+				if(response.pageModel.currentPage>=response.pageModel.totalPage){
 					listView.setPullLoadEnable(false);
 				}else{
 					listView.setPullLoadEnable(true);
 				}
 				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onError(String msg) {
+				super.onError(msg);
+				listView.stop();
+				// 加载失败时页码退回，下次上拉重新请求这一页
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 		});
 	}
@@ -97,7 +107,7 @@ public class UsinghelpActivity extends MyBaseActivity implements XListView.IXLis
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, and is not rolled back if the request fails.
+		// The page is advanced before the request and rolled back if the request fails.
 		currentPage++;
 		dataRequest(null);
 	}

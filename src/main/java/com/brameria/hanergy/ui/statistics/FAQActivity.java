@@ -74,13 +74,23 @@ public class FAQActivity extends MyBaseActivity implements XListView.IXListViewL
                         }
                         list.addAll(response.pageModel.dataList);
                         // 2.加载最后一页后，禁止上拉
-                        if (response.pageModel.currentPage == response.pageModel.totalPage) {
+                        if (response.pageModel.currentPage >= response.pageModel.totalPage) {
                             lv_faq.setPullLoadEnable(false);
                         } else {
                             lv_faq.setPullLoadEnable(true);
                         }
                         // 3.刷新列表
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        super.onError(msg);
+                        lv_faq.stop();
+                        // 加载失败时页码退回，下次上拉重新请求这一页
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -103,8 +113,8 @@ public class FAQActivity extends MyBaseActivity implements XListView.IXListViewL
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request and never rolled back, so a failed load skips that page on
-        // the next pull.
+        // Advanced before the request and rolled back if it fails, so the next pull asks for the
+        // same page.
         currentPage++;
         dataRequest(new LoadingDialog(act));
     }

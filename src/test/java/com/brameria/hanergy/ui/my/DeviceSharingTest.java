@@ -18,6 +18,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +155,9 @@ public class DeviceSharingTest extends ServerTest {
         lv.performItemClick(null, 1, 0);
         U_ShareDeviceListActivity devices = open(U_ShareDeviceListActivity.class);
         idleUntil(() -> rows(devices) == 1);
+        offline(() -> ProviderTest.pullDown(listView(devices))); // a failed refresh closes the pull header
+        View header = ((ViewGroup) listView(devices).getAdapter().getView(0, null, listView(devices))).getChildAt(0);
+        assertEquals(0, header.getLayoutParams().height);
         assertEquals("SN20160002", text(listView(devices), 0, R.id.tv_name));
         assertEquals("设备归属：13800000001", text(listView(devices), 0, R.id.tv_belong));
 

@@ -244,6 +244,7 @@ public class ProviderTest extends ServerTest {
         idleUntil(() -> rows(lv) == 10);
         assertEquals("王五", rowText(lv, 0, R.id.tv_name));
         View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        offline(more::performClick); // a failed load asks for the same page again
         more.performClick();
         idleUntil(() -> rows(lv) == 12);
         assertEquals(View.GONE, more.getVisibility());

@@ -123,6 +123,7 @@ public class UserDevicesTest extends ServerTest {
 
         ListView lv = listView(list);
         ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        offline(footer.getChildAt(0)::performClick); // a failed load asks for the same page again
         footer.getChildAt(0).performClick();
         idleUntil(() -> rows(list) == 13);
         assertEquals("SN30000020", text(lv, 12, R.id.tv_name));

@@ -122,15 +122,24 @@ public class P_DeviceListActivity extends MyBaseActivity implements XListView.IX
                     list.clear();
                 }
                 list.addAll(response.pageModel.dataList);
-                // Load-more is turned off on the last page. An empty result where the current page
-                // differs from the total page count leaves it on.
-                if (response.pageModel.currentPage == response.pageModel.totalPage) {
+                // Load-more is turned off on the last page, and when there is no page at all.
+                if (response.pageModel.currentPage >= response.pageModel.totalPage) {
                     lv_device.setPullLoadEnable(false);
                 } else {
                     lv_device.setPullLoadEnable(true);
                 }
                 adapter.notifyDataSetChanged();
 
+            }
+
+            @Override
+            public void onError(String msg) {
+                super.onError(msg);
+                lv_device.stop();
+                // 加载失败时页码退回，下次上拉重新请求这一页
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -185,7 +194,7 @@ public class P_DeviceListActivity extends MyBaseActivity implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request; a failed request still leaves the counter on the next page.
+        // Advanced before the request; a failed request rolls the counter back.
         currentPage++;
         dataRequest(null);
     }

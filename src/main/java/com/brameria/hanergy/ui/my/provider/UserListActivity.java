@@ -174,14 +174,24 @@ public class UserListActivity extends MyBaseActivity implements
 							list.clear();
 						}
 						list.addAll(response.pageModel.dataList);
-						// Load-more is turned off once the reply's current page equals the total
-						// page count, for example page 3 of 3.
-						if (response.pageModel.currentPage == response.pageModel.totalPage) {
+						// Load-more is turned off once the reply's current page reaches the total
+						// page count, for example page 3 of 3, or page 1 of 0.
+						if (response.pageModel.currentPage >= response.pageModel.totalPage) {
 							lv_user.setPullLoadEnable(false);
 						} else {
 							lv_user.setPullLoadEnable(true);
 						}
 						adapter.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onError(String msg) {
+						super.onError(msg);
+						lv_user.stop();
+						// 加载失败时页码退回，下次上拉重新请求这一页
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 				});
 	}
@@ -214,7 +224,7 @@ public class UserListActivity extends MyBaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page counter is raised before the request returns and is not lowered if it fails.
+		// The page counter is raised before the request returns and lowered again if it fails.
 		currentPage++;
 		dataRequest(null);
 	}

@@ -107,12 +107,22 @@ public class ShareStationActivity extends MyBaseActivity implements XListView.IX
 					list.clear();
 				}
 				list.addAll(stationListResponse.pageModel.dataList);
-				if(stationListResponse.pageModel.currentPage==stationListResponse.pageModel.totalPage){
+				if(stationListResponse.pageModel.currentPage>=stationListResponse.pageModel.totalPage){
 					lv_station.setPullLoadEnable(false);
 				}else{
 					lv_station.setPullLoadEnable(true);
 				}
 				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onError(String msg) {
+				super.onError(msg);
+				lv_station.stop();
+				// 加载失败时页码退回，下次上拉重新请求这一页
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 		});
 	}

@@ -151,12 +151,22 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 					
 					// Load-more is offered only while the returned page is not the last; with
 					// totalPage 3, pages 1 and 2 enable it and page 3 disables it.
-					if (listResponse.pageModel.currentPage == listResponse.pageModel.totalPage) {
+					if (listResponse.pageModel.currentPage >= listResponse.pageModel.totalPage) {
 						lv_device.setPullLoadEnable(false);
 					}else{
 						lv_device.setPullLoadEnable(true);
 					}
 					adapter.notifyDataSetChanged();
+				}
+
+				@Override
+				public void onError(String msg) {
+					super.onError(msg);
+					lv_device.stop();
+					// 加载失败时页码退回，下次上拉重新请求这一页
+					if (currentPage > 1) {
+						currentPage--;
+					}
 				}
 			});
 	}

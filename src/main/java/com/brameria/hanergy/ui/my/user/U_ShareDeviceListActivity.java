@@ -136,13 +136,23 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
 						}
 						list.addAll(listResponse.pageModel.dataList);
 						
-						// Load-more stays on until the returned page equals the total page count.
-						if (listResponse.pageModel.currentPage == listResponse.pageModel.totalPage) {
+						// Load-more stays on until the returned page reaches the total page count.
+						if (listResponse.pageModel.currentPage >= listResponse.pageModel.totalPage) {
 							lv_device.setPullLoadEnable(false);
 						}else{
 							lv_device.setPullLoadEnable(true);
 						}
 						adapter.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onError(String msg) {
+						super.onError(msg);
+						lv_device.stop();
+						// 加载失败时页码退回，下次上拉重新请求这一页
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 				});
     }
