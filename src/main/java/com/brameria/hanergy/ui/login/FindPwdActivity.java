@@ -216,4 +216,13 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 	public void back(View view) {
 		mScreenManager.popActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面结束时停止倒计时
+		if (utils != null) {
+			utils.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -117,7 +117,7 @@ public class ProviderLoginFragment extends BaseFragment {
                             MyApplication.setMistiming(mResponse.timestamp - DateUtils.getCurrentTime() / 1000);
                             MyApplication.setIdentity(2);
                             MyApplication.setToken(mResponse.token);
-                            MyApplication.setMobile(mResponse.provider.mobile);
+                            MyApplication.setMobile(mResponse.provider != null ? mResponse.provider.mobile : null);
                             MyApplication.setUserInfo(mResponse.provider);
                             if (mResponse.provider != null) {
                                 SharedPrefUtils.saveString("p_id", mResponse.provider.provider_id);
@@ -137,7 +137,7 @@ public class ProviderLoginFragment extends BaseFragment {
                             if ("0".equals(mResponse.hasBind)) {//跳到绑定界面
                                 ScreenManager.skip(getActivity(), BindingDeviceActivity.class);
                             } else {
-                                if ("0".equals(MyApplication.getUserInfo().userlist_home)) {
+                                if (MyApplication.getUserInfo() == null || "0".equals(MyApplication.getUserInfo().userlist_home)) {
                                     ScreenManager.skip(getActivity(), MonitorActivity.class);
                                 } else if ("1".equals(MyApplication.getUserInfo().userlist_home)) {
                                     //跳转到用户列表页面

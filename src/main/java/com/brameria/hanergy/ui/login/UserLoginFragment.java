@@ -117,7 +117,7 @@ public class UserLoginFragment extends BaseFragment {
 					MyApplication.setMistiming(response.timestamp - DateUtils.getCurrentTime() / 1000);
 					MyApplication.setIdentity(1);
 					MyApplication.setToken(response.token);
-					MyApplication.setMobile(response.user.phone);
+					MyApplication.setMobile(response.user != null ? response.user.phone : null);
 					MyApplication.setUserInfo(response.user);
 					if(response.user!=null){
 						SharedPrefUtils.saveString("u_id",response.user.id);

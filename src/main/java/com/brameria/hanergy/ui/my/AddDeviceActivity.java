@@ -115,6 +115,7 @@ public class AddDeviceActivity extends MyBaseActivity {
                             ToastUtils.showLong("添加成功");
                             MyApplication.context.isAdd = true;
                             if (type == 1) {
+                                mScreenManager.finishActivityByClass(BindingDeviceActivity.class);
                                 mScreenManager.skip(act, MonitorActivity.class);
                             } else {
                                 LogUtils.i("设置回传码");

@@ -138,7 +138,7 @@ public class SettingActivity extends MyBaseActivity {
 				}
 				// Sort "2" selects the home-list setting; the field is already flipped here, but
 				// the stored user info and the toggle icon change only after the server reports
-				// success.
+				// success, and a failure sets the field back.
 				messageAndHomeStatus("2", userlist_home);
 			}
 		});
@@ -151,8 +151,8 @@ public class SettingActivity extends MyBaseActivity {
 					message_close = "0";
 				}
 				// Identity 1 sends the flag through updateMessageStatus with the uid, identity 2
-				// through updateMessageAndHomeStatus with sort "1" and the pid; any other identity
-				// sends nothing, yet the local field stays flipped.
+				// through updateMessageAndHomeStatus with sort "1" and the pid, and a failure sets
+				// the field back; any other identity sends nothing, yet the local field stays flipped.
 				if (MyApplication.getIdentity() == 1) {
 					messageClose(message_close);
 				} else if (MyApplication.getIdentity() == 2) {
@@ -230,6 +230,14 @@ public class SettingActivity extends MyBaseActivity {
 							}
 							updateStatus();
 						}
+
+						@Override
+						public void onError(String msg) {
+							super.onError(msg);
+							// 设置失败时开关回到保存的值
+							message_close = MyApplication.getUserInfo().message_close;
+							userlist_home = MyApplication.getUserInfo().userlist_home;
+						}
 					});
 		}
 	}
@@ -252,6 +260,13 @@ public class SettingActivity extends MyBaseActivity {
 								JPushInterface
 										.stopPush(getApplicationContext());
 							}
+						}
+
+						@Override
+						public void onError(String msg) {
+							super.onError(msg);
+							// 设置失败时开关回到保存的值
+							message_close = MyApplication.getUserInfo().message_close;
 						}
 					});
 		}

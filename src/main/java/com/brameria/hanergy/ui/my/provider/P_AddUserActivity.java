@@ -99,6 +99,7 @@ public class P_AddUserActivity extends MyBaseActivity {
 			@Override
 			public void onSuccess(String json) {
 				ProductTypeResponse response = JsonHelper.jsonToObject(json, ProductTypeResponse.class);
+				list.clear();
 				list.addAll(response.data.product);
 			}
 		});
@@ -155,7 +156,7 @@ public class P_AddUserActivity extends MyBaseActivity {
 		case R.id.layout_type:
 			// The product-type fetch starts in dealLogicAfterInits. If the list is still empty
 			// when the row is tapped, it is fetched again and the dialog is shown after it
-			// returns.
+			// returns; each reply replaces the list.
 			if (list.size() == 0) {
 				MyRequest.getProductType(null, new ErrorCallBack() {
 
@@ -163,6 +164,7 @@ public class P_AddUserActivity extends MyBaseActivity {
 					public void onSuccess(String json) {
 						ProductTypeResponse response = JsonHelper.jsonToObject(json,
 								ProductTypeResponse.class);
+						list.clear();
 						list.addAll(response.data.product);
 						showType();
 					}

@@ -146,8 +146,10 @@ public class P_DeviceDetailsActivity extends MyBaseActivity {
                 intent.putExtra("deviceNum", deviceNum);
                 intent.putExtra("type", 1);
                 startActivity(intent);
-                // Finishing here means no result reaches the list screen, even if monitoring was
-                // just added.
+                // A monitoring change made here still reaches the list screen.
+                if (isUpdate) {
+                    setResult(RESULT_OK);
+                }
                 finish();
                 break;
             case R.id.iv_monitoring:

@@ -81,7 +81,7 @@ public class U_AddUserActivity extends MyBaseActivity{
 
 
 	private class AsyncTaskConstact extends
-			AsyncTask<Integer, Integer, Integer> {
+			AsyncTask<Integer, Integer, List<ConstactBean>> {
 		@Override
 		protected void onPreExecute() {
 			loadingDialog = new LoadingDialog(U_AddUserActivity.this.act);
@@ -90,15 +90,16 @@ public class U_AddUserActivity extends MyBaseActivity{
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... params) {
-			list.addAll(ConstactUtil.getInstance(U_AddUserActivity.this)
-					.getConstactList());
-			return 0;
+		protected List<ConstactBean> doInBackground(Integer... params) {
+			// 后台只读取通讯录，列表在主线程中更新
+			return ConstactUtil.getInstance(U_AddUserActivity.this)
+					.getConstactList();
 		}
 
 		@Override
-		protected void onPostExecute(Integer result) {
+		protected void onPostExecute(List<ConstactBean> result) {
 			super.onPostExecute(result);
+			list.addAll(result);
 			loadingDialog.dismiss();
 			adapter.notifyDataSetChanged();
 		}
