@@ -245,7 +245,8 @@ public class TotalFragment extends BaseFragment {
 						.keepPrecision(runData.totalWorkTime, 1));
 				tv_dayWorkTime.append(MathUtils.addBlackColorSpan(temp,
 						colorNum, pixNum, true));
-				tv_dayWorkTime.append(MathUtils.addBlackColorSpan(" 小时",
+				tv_dayWorkTime.append(MathUtils.addBlackColorSpan((MathUtils.biggerThan1W(NumberUtils
+						.keepPrecision(runData.totalWorkTime, 1)) ? " 万" : "") + " 小时",
 						colorTip, pixTip, false));
 			} else {
 				tv_dayWorkTime.setText("~小时");

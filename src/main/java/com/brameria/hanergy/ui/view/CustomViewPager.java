@@ -116,6 +116,8 @@ public class CustomViewPager extends ViewPager {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			LogUtils.i("抬起");
 			endX = event.getX();
+			// Every release ends the gesture, so the next one takes its start point again.
+			moveStarted = false;
 			// A swipe of more than 40 pixels leftward on the last page wraps around to page 0. A
 			// swipe of more than 40 pixels rightward on page 0 wraps to the last page. Any other
 			// release falls through to the normal paging.
@@ -123,8 +125,6 @@ public class CustomViewPager extends ViewPager {
 				LogUtils.i("从右到左");
 				if (getCurrentItem() == getAdapter().getCount() - 1) {
 					LogUtils.i("切换到第一页");
-					// moveStarted is reset only when a wrap happens, so after an ordinary swipe
-					// the next gesture keeps its first move from being recorded again.
 					moveStarted = false;
 					setCurrentItem(0);
 					return true;
