@@ -145,6 +145,8 @@ public class MonitorMenuTest extends ServerTest {
 
         server.state().version.addProperty("version", "1.0");
         assertNoUpdateOnNextStart();
+        server.state().version.addProperty("version", "0.9.10");
+        assertNoUpdateOnNextStart();
 
         server.state().version.addProperty("version", "1.2");
         server.state().version.addProperty("type", "1");

@@ -123,7 +123,7 @@ public class SettingsTest extends ServerTest {
     public void providerSwitchesHomeAndSeesNoNewerVersion() {
         remember(2, "13900000001");
         loginProvider("13900000001");
-        server.state().version.addProperty("version", "1.0");
+        server.state().version.addProperty("version", "0.9.10"); // older than the installed 1.0
         SettingActivity screen = settings();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_setHome).getVisibility());
         screen.findViewById(R.id.iv_setHome).performClick();
