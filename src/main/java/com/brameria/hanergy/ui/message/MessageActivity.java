@@ -116,9 +116,8 @@ public class MessageActivity extends MyBaseActivity {
 
     @OnClick(R.id.title_back)
     public void menu(View v) {
-        // Opens or closes the drawer depending on isOpaque(), not on whether the drawer is
-        // actually open.
-        if (!drawerLayout.isOpaque()) {
+        // Closes the drawer when it is open, otherwise opens it.
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawers();
         } else {
             drawerLayout.openDrawer(Gravity.LEFT);
@@ -128,7 +127,7 @@ public class MessageActivity extends MyBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (drawerLayout.isOpaque()) {
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 drawerLayout.closeDrawers();
             }
             // Back always goes through the double-press exit. Returning false leaves the key event
