@@ -122,20 +122,34 @@ public class CheckMessageActivity extends MyBaseActivity implements XListView.IX
             public void onSuccess(String responseString) {
                 MessageListResponse response = JsonHelper.jsonToObject(responseString, MessageListResponse.class);
                 listView.stop();
-                // Page 1 replaces the list and later pages append to it. This relies on the server
-                // echoing the page number that was requested.
-                if(response.pageModel.currentPage==1){
-                    list.clear();
+                // When the response, its page model or its data list is missing, the list and the
+                // load-more state are left unchanged.
+                if(response!=null&&response.pageModel!=null&&response.pageModel.dataList!=null){
+                    // Page 1 replaces the list and later pages append to it. This relies on the
+                    // server echoing the page number that was requested.
+                    if(response.pageModel.currentPage==1){
+                        list.clear();
+                    }
+                    list.addAll(response.pageModel.dataList);
+                    // Load-more stays on only while the current page is below totalPage. For
+                    // example, page 3 of 3 turns it off, and so does page 1 of 0.
+                    if(response.pageModel.currentPage>=response.pageModel.totalPage){
+                        listView.setPullLoadEnable(false);
+                    }else{
+                        listView.setPullLoadEnable(true);
+                    }
+                    adapter.notifyDataSetChanged();
                 }
-                list.addAll(response.pageModel.dataList);
-                // Load-more stays on only while the current page is below totalPage. For example,
-                // page 3 of 3 turns it off.
-                if(response.pageModel.currentPage==response.pageModel.totalPage){
-                    listView.setPullLoadEnable(false);
-                }else{
-                    listView.setPullLoadEnable(true);
+            }
+
+            @Override
+            public void onError(String msg) {
+                super.onError(msg);
+                listView.stop();
+                // 加载失败时页码退回，下次上拉重新请求这一页
+                if(currentPage>1){
+                    currentPage--;
                 }
-                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -148,8 +162,7 @@ public class CheckMessageActivity extends MyBaseActivity implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        // Incremented before the response arrives. If the request fails, the counter stays one
-        // page ahead.
+        // Incremented before the response arrives. If the request fails, onError steps it back.
         currentPage++;
         dataRequest(null);
     }

@@ -126,21 +126,31 @@ public class SystemMessageActivity extends MyBaseActivity implements XListView.I
                 // The list view's refresh state is stopped before the null checks, so a response
                 // without a page model still ends the pull animation.
                 listView.stop();
-                // When the response or its page model is missing, the list and the load-more state
-                // are left unchanged.
-                if (response != null && response.pageModel != null) {
+                // When the response, its page model or its data list is missing, the list and the
+                // load-more state are left unchanged.
+                if (response != null && response.pageModel != null && response.pageModel.dataList != null) {
                     if (response.pageModel.currentPage == 1) {
                         list.clear();
                     }
                     list.addAll(response.pageModel.dataList);
                     // Load-more stays on only while the current page is below totalPage. For
-                    // example, page 4 of 4 turns it off.
-                    if (response.pageModel.currentPage == response.pageModel.totalPage) {
+                    // example, page 4 of 4 turns it off, and so does page 1 of 0.
+                    if (response.pageModel.currentPage >= response.pageModel.totalPage) {
                         listView.setPullLoadEnable(false);
                     } else {
                         listView.setPullLoadEnable(true);
                     }
                     adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                super.onError(msg);
+                listView.stop();
+                // 加载失败时页码退回，下次上拉重新请求这一页
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });
@@ -164,8 +174,7 @@ public class SystemMessageActivity extends MyBaseActivity implements XListView.I
 
     @Override
     public void onLoadMore() {
-        // Incremented before the response arrives. If the request fails, the counter stays one
-        // page ahead.
+        // Incremented before the response arrives. If the request fails, onError steps it back.
         currentPage++;
         dataRequest(null);
     }

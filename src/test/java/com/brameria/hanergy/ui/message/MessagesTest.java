@@ -22,12 +22,17 @@ import android.widget.TextView;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.ui.monitor.MonitorActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.server.State;
@@ -166,6 +171,37 @@ public class MessagesTest extends ServerTest {
                 idleFor(16);
             }
             assertEquals(open, drawer.isDrawerOpen(Gravity.LEFT));
+        }
+    }
+
+    @Test
+    public void kindListKeepsItsRowsWhenAnAnswerLacksItsPageOrRows() throws IOException {
+        loginUser("13800000001");
+        ShareMessageActivity screen = Robolectric.buildActivity(ShareMessageActivity.class).setup().get();
+        ListView lv = (ListView) screen.findViewById(R.id.listView);
+        idleUntil(() -> count(lv) == 1);
+        String[] answers = {"{\"errCode\":0}", "{\"errCode\":0,\"data\":{}}",
+                "{\"errCode\":0,\"data\":{\"pageModel\":{\"currentPage\":1,\"totalPage\":1}}}"};
+        int[] served = {0};
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", x -> {
+            byte[] body = answers[served[0]++].getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        odd.start();
+        System.setProperty("server.address", "http://127.0.0.1:" + odd.getAddress().getPort());
+        try {
+            TextView header = (TextView) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+            for (int i = 1; i <= answers.length; i++) {
+                pull(lv, 400);
+                int pulls = i;
+                idleUntil(() -> served[0] == pulls && header.getLayoutParams().height == 0);
+                assertEquals(1, count(lv));
+            }
+        } finally {
+            odd.stop(0);
         }
     }
 }
