@@ -94,6 +94,8 @@ public class MessagerAdapter extends MyBaseAdapter {
 					ScreenManager.skip(mContext, ShareMessageActivity.class);
 				}
 			});
+		} else {
+			holder.layout_all.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -54,10 +54,11 @@ public class ShareStationAdapter extends MyBaseAdapter {
 			PicassoUtils.load("http://203.0.113.10:8032/hanergy-web/common/getFile.do?filename=" + SharedPrefUtils.readString("station_img2"), holder.iv_station, R.mipmap.icon_station_default_2);
 		}
 		holder.tv_name.setText(list.get(position).name);
-		// Empty power leaves tv_power untouched, so a recycled row may show the previous station's
-		// power.
+		// Empty power clears tv_power, so a recycled row shows no other station's power.
 		if(!TextUtils.isEmpty(list.get(position).power)){
 			holder.tv_power.setText(list.get(position).power + "千瓦");
+		}else{
+			holder.tv_power.setText("");
 		}
 		holder.tv_typeNmae.setText(list.get(position).type_name);
 		

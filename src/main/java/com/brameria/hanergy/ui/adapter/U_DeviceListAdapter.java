@@ -65,8 +65,7 @@ public class U_DeviceListAdapter extends MyBaseAdapter {
 		holder.tv_name.setText(list.get(position).device_num);
 		holder.tv_deviceAcount.setText(list.get(position).deviceAcount);
 		
-	    // Any is_reviewed value other than "0" or "1" leaves tv_isMon untouched. A recycled row
-	    // can then show another device's status text.
+	    // Any is_reviewed value other than "0" or "1" hides tv_isMon, as an unmonitored device does.
 	    if ("0".equals(list.get(position).is_reviewed)) {
 	    	holder.tv_isMon.setText("审核中");
 	    	holder.tv_isMon.setVisibility(View.VISIBLE);
@@ -80,12 +79,15 @@ public class U_DeviceListAdapter extends MyBaseAdapter {
 				// they are monitored.
 				holder.tv_isMon.setVisibility(View.INVISIBLE);
 			}
+		}else{
+			holder.tv_isMon.setVisibility(View.INVISIBLE);
 		}
 		
-		// With an empty mobile, tv_belong is not reset, so a recycled row may show the previous
-		// device's owner.
+		// With an empty mobile, tv_belong is cleared, so a recycled row shows no other device's owner.
 		if(!TextUtils.isEmpty(list.get(position).mobile)){
 			holder.tv_belong.setText("设备归属："+list.get(position).mobile);
+		}else{
+			holder.tv_belong.setText("");
 		}
 
 		return convertView;

@@ -67,9 +67,11 @@ public class U_ShareDeviceListAdapter extends MyBaseAdapter {
 		// unlike INVISIBLE.
 		holder.tv_isMon.setVisibility(View.GONE);
 
-		// An empty mobile leaves the previous owner text on a recycled row.
+		// An empty mobile clears the owner text, so a recycled row shows no other owner.
 		if(!TextUtils.isEmpty(list.get(position).mobile)){
 			holder.tv_belong.setText("设备归属："+list.get(position).mobile);
+		}else{
+			holder.tv_belong.setText("");
 		}
 
 		return convertView;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -24,6 +25,10 @@ import android.widget.TextView;
 
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
+import com.brameria.hanergy.bean.DeviceBean;
+import com.brameria.hanergy.bean.StationBean;
+import com.brameria.hanergy.ui.adapter.ShareStationAdapter;
+import com.brameria.hanergy.ui.adapter.U_ShareDeviceListAdapter;
 import com.brameria.hanergy.ui.my.user.ShareStationActivity;
 import com.brameria.hanergy.ui.my.user.U_AddUserActivity;
 import com.brameria.hanergy.ui.my.user.U_MyActivity;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 9, sharing a user's device: with a phone contact, and what others share with me. */
@@ -174,5 +180,28 @@ public class DeviceSharingTest extends ServerTest {
         assertTrue(devices.isFinishing());
         returnResult(stations, devices);
         idleUntil(() -> lv.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void recycledSharedRowsShowNoOtherOwnerOrPower() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView lv = new ListView(screen);
+        DeviceBean owned = new DeviceBean(), unowned = new DeviceBean();
+        owned.mobile = "13800000001";
+        U_ShareDeviceListAdapter devices = new U_ShareDeviceListAdapter(screen, Arrays.asList(owned, unowned));
+        View row = devices.getView(0, null, lv);
+        assertEquals("设备归属：13800000001", label(row, R.id.tv_belong));
+        assertEquals("", label(devices.getView(1, row, lv), R.id.tv_belong));
+
+        StationBean rated = new StationBean(), unrated = new StationBean();
+        rated.power = "8";
+        ShareStationAdapter stations = new ShareStationAdapter(screen, Arrays.asList(rated, unrated));
+        row = stations.getView(0, null, lv);
+        assertEquals("8千瓦", label(row, R.id.tv_power));
+        assertEquals("", label(stations.getView(1, row, lv), R.id.tv_power));
+    }
+
+    private static String label(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
+import com.brameria.hanergy.bean.DeviceBean;
 import com.brameria.hanergy.dialog.UnbindDialog;
+import com.brameria.hanergy.ui.adapter.U_DeviceListAdapter;
 import com.brameria.hanergy.ui.monitor.MonitorActivity;
 import com.brameria.hanergy.ui.monitor.MonitorFragment;
 import com.brameria.hanergy.ui.my.user.MyStationActivity;
@@ -283,5 +285,18 @@ public class UserDevicesTest extends ServerTest {
         returnResult(list, details);
         idleUntil(() -> rows(list) == 1);
         assertEquals("SN20160001", text(listView(list), 0, R.id.tv_name));
+    }
+
+    @Test
+    public void recycledRowShowsNoOwnerForADeviceWithoutOne() {
+        DeviceBean owned = new DeviceBean(), unowned = new DeviceBean();
+        owned.mobile = "13800000001";
+        ListView lv = new ListView(Robolectric.buildActivity(Activity.class).setup().get());
+        U_DeviceListAdapter adapter = new U_DeviceListAdapter(lv.getContext(), java.util.Arrays.asList(owned, unowned));
+        View row = adapter.getView(0, null, lv);
+        TextView belong = (TextView) row.findViewById(R.id.tv_belong);
+        assertEquals("设备归属：13800000001", belong.getText().toString());
+        adapter.getView(1, row, lv);
+        assertEquals("", belong.getText().toString());
     }
 }
