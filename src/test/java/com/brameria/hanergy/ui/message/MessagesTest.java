@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +22,17 @@ import android.widget.TextView;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.ui.monitor.MonitorActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.server.State;
@@ -147,5 +156,52 @@ public class MessagesTest extends ServerTest {
         assertTrue(screen.isFinishing());
         overview.resume();
         idleUntil(() -> "1".equals(badge(overview.get()).getText().toString()));
+    }
+
+    @Test
+    public void menuButtonOpensTheDrawerAndClosesItAgain() {
+        loginUser("13800000001");
+        MessageActivity overview = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        DrawerLayout drawer = (DrawerLayout) overview.findViewById(R.id.drawerLayout);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (boolean open : new boolean[] {true, false}) {
+            overview.findViewById(R.id.title_back).performClick();
+            for (int i = 0; i < 60; i++) { // the frames that slide the drawer
+                overview.getWindow().getDecorView().draw(canvas);
+                idleFor(16);
+            }
+            assertEquals(open, drawer.isDrawerOpen(Gravity.LEFT));
+        }
+    }
+
+    @Test
+    public void kindListKeepsItsRowsWhenAnAnswerLacksItsPageOrRows() throws IOException {
+        loginUser("13800000001");
+        ShareMessageActivity screen = Robolectric.buildActivity(ShareMessageActivity.class).setup().get();
+        ListView lv = (ListView) screen.findViewById(R.id.listView);
+        idleUntil(() -> count(lv) == 1);
+        String[] answers = {"{\"errCode\":0}", "{\"errCode\":0,\"data\":{}}",
+                "{\"errCode\":0,\"data\":{\"pageModel\":{\"currentPage\":1,\"totalPage\":1}}}"};
+        int[] served = {0};
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", x -> {
+            byte[] body = answers[served[0]++].getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        odd.start();
+        System.setProperty("server.address", "http://127.0.0.1:" + odd.getAddress().getPort());
+        try {
+            TextView header = (TextView) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+            for (int i = 1; i <= answers.length; i++) {
+                pull(lv, 400);
+                int pulls = i;
+                idleUntil(() -> served[0] == pulls && header.getLayoutParams().height == 0);
+                assertEquals(1, count(lv));
+            }
+        } finally {
+            odd.stop(0);
+        }
     }
 }
