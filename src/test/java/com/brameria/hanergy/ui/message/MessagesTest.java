@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,19 +155,11 @@ public class MessagesTest extends ServerTest {
     }
 
     @Test
-    public void menuButtonOpensTheDrawerAndClosesItAgain() {
+    public void menuButtonOpensTheDrawerAndBackClosesIt() {
         loginUser("13800000001");
         MessageActivity overview = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        DrawerLayout drawer = (DrawerLayout) overview.findViewById(R.id.drawerLayout);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (boolean open : new boolean[] {true, false}) {
-            overview.findViewById(R.id.title_back).performClick();
-            for (int i = 0; i < 60; i++) { // the frames that slide the drawer
-                overview.getWindow().getDecorView().draw(canvas);
-                idleFor(16);
-            }
-            assertEquals(open, drawer.isDrawerOpen(Gravity.LEFT));
-        }
+        assertTrue(drawerOpenAfter(overview, overview.findViewById(R.id.title_back)::performClick));
+        assertFalse(drawerOpenAfter(overview, () -> back(overview)));
     }
 
     @Test
