@@ -57,6 +57,6 @@ public class Constants {
 	/** 系统参数 设备图片 */
 	public final static String DEVICE_IMG = "device_img";
 	/** 图片的根目录 */
-	public final static String IMG_PATH = "http://203.0.113.10:8032/app-web/common/getFile.do?filename=";
+	public final static String IMG_PATH = "https://203.0.113.10:8032/app-web/common/getFile.do?filename=";
 
 }

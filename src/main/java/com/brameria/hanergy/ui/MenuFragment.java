@@ -102,7 +102,7 @@ public class MenuFragment extends BaseFragment {
 	public void onResume() {
 		if (MyApplication.getUserInfo() != null) {
 			tv_name.setText(MyApplication.getUserInfo().nickname);
-			PicassoUtils.load("http://203.0.113.10:8032/app-web/common/getFile.do?filename=" + MyApplication.getUserInfo().avatar, iv_avater, R.mipmap.icon_default_avater_menu);//默认头像
+			PicassoUtils.load("https://203.0.113.10:8032/app-web/common/getFile.do?filename=" + MyApplication.getUserInfo().avatar, iv_avater, R.mipmap.icon_default_avater_menu);//默认头像
 		}
 		// Unread count is fetched on every resume so the badge catches up with messages read
 		// elsewhere.

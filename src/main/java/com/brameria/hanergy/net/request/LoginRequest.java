@@ -17,7 +17,7 @@ public class LoginRequest implements RequestURL {
             NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/user/getRegistCapacha.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/user/getRegistCapacha.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -30,7 +30,7 @@ public class LoginRequest implements RequestURL {
         params.put("phone", phone);
         params.put("capacha", capacha);
         params.put("pwd", pwd);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/user/register.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/user/register.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -41,7 +41,7 @@ public class LoginRequest implements RequestURL {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("pwd", pwd);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/user/login.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/user/login.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -52,7 +52,7 @@ public class LoginRequest implements RequestURL {
             NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/user/getBackPwdCapacha.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/user/getBackPwdCapacha.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -65,7 +65,7 @@ public class LoginRequest implements RequestURL {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("capacha", capacha);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/user/getBackPwd.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/user/getBackPwd.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -79,7 +79,7 @@ public class LoginRequest implements RequestURL {
         params.put("phone", phone);
         params.put("pwd1", pwd1);
         params.put("pwd2", pwd2);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/user/addNewPwd.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/user/addNewPwd.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -95,7 +95,7 @@ public class LoginRequest implements RequestURL {
         params.put("mobile", mobile);
         params.put("providerCode", providerCode);
         params.put("providerPwd", providerPwd);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/provider/getRegistCapacha.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/provider/getRegistCapacha.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -111,7 +111,7 @@ public class LoginRequest implements RequestURL {
         params.put("mobile", mobile);
         params.put("capacha", capacha);
         params.put("pwd", pwd);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/provider/register.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/provider/register.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -122,7 +122,7 @@ public class LoginRequest implements RequestURL {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("pwd", pwd);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/provider/login.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/provider/login.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -133,7 +133,7 @@ public class LoginRequest implements RequestURL {
     public static void p_getBackPwdCapacha(Dialog dialog, String mobile, NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/provider/getBackPwdCapacha.do?", dialog,
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/provider/getBackPwdCapacha.do?", dialog,
                 callBack);
         helper.setParams(params);
         helper.sendRequest();
@@ -146,7 +146,7 @@ public class LoginRequest implements RequestURL {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("capacha", capacha);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/provider/getBackPwd.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/provider/getBackPwd.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -160,7 +160,7 @@ public class LoginRequest implements RequestURL {
         params.put("mobile", mobile);
         params.put("pwd1", pwd1);
         params.put("pwd2", pwd2);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/provider/addNewPwd.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/provider/addNewPwd.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -170,7 +170,7 @@ public class LoginRequest implements RequestURL {
      */
     public static void getNewVersion(Dialog dialog, NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/common/getNewVersion.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/common/getNewVersion.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -180,7 +180,7 @@ public class LoginRequest implements RequestURL {
      */
     public static void common_getNewPhone(Dialog mLoadingDialog, NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/common/getNewPhone.do?", mLoadingDialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/common/getNewPhone.do?", mLoadingDialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }

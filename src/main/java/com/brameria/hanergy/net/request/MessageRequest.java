@@ -23,7 +23,7 @@ public class MessageRequest implements RequestURL {
         params.put("type", type);
         params.put("currentPage", currentPage);
         params.put("pageSize", pageSize);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/message/getMessageList.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/message/getMessageList.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -39,7 +39,7 @@ public class MessageRequest implements RequestURL {
         Map<String, Object> params = new HashMap<>();
         params.put("messageIds", messageIds);
         params.put("status", status);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/message/updateMessageStatus.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/message/updateMessageStatus.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -54,7 +54,7 @@ public class MessageRequest implements RequestURL {
     public static void deleteMessage(Dialog dialog, String[] messageIds, NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("messageIds", messageIds);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/message/deleteMessage.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/message/deleteMessage.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -68,7 +68,7 @@ public class MessageRequest implements RequestURL {
     public static void getMessageListIndex(Dialog dialog, String uid, NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/message/getMessageListIndex.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/message/getMessageListIndex.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -77,7 +77,7 @@ public class MessageRequest implements RequestURL {
     public static void getMessageListUnReadCount(Dialog dialog, String uid, NetCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/message/getMessageListUnReadCount.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/message/getMessageListUnReadCount.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }

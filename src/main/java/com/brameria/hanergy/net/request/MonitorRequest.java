@@ -34,7 +34,7 @@ public class MonitorRequest implements RequestURL {
         params.put("mobile", mobile);
         params.put("isDetilPage", isDetilPage);
         params.put("deviceId", deviceId);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/device/getDsviceWithStationOrUser.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/device/getDsviceWithStationOrUser.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -49,7 +49,7 @@ public class MonitorRequest implements RequestURL {
         params.put("deviceNum", deviceNum);
         params.put("Time", DateUtils.currentDateByFormat("yyyy-MM-dd"));
         params.put("cityCode", cityCode);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/device/getDsviceMonitoredInfo.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/device/getDsviceMonitoredInfo.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }
@@ -72,9 +72,9 @@ public class MonitorRequest implements RequestURL {
         //指定设备时使用按设备过滤的接口
         if(!TextUtils.isEmpty(deviceNum)){
             params.put("deviceNum", deviceNum);
-            helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/device/getStatisticsDeviceInfoNew.do?", dialog, callBack);
+            helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/device/getStatisticsDeviceInfoNew.do?", dialog, callBack);
         }else{
-            helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/device/getStatisticsDeviceInfo.do?", dialog, callBack);
+            helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/device/getStatisticsDeviceInfo.do?", dialog, callBack);
         }
         helper.setParams(params);
         helper.sendRequest();
@@ -91,7 +91,7 @@ public class MonitorRequest implements RequestURL {
         params.put("type", type);
         params.put("currentPage", currentPage);
         params.put("pageSize", pageSize);
-        XUtilsHelper helper = new XUtilsHelper("http://203.0.113.10:8032/hanergy-web/app/question/getQuestionList.do?", dialog, callBack);
+        XUtilsHelper helper = new XUtilsHelper("https://203.0.113.10:8032/hanergy-web/app/question/getQuestionList.do?", dialog, callBack);
         helper.setParams(params);
         helper.sendRequest();
     }

@@ -19,7 +19,7 @@ public class MyRequest implements RequestURL {
 	public static void selectUserInfo(Dialog dialog, String uid,  NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/user/selectUserInfo.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/user/selectUserInfo.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -27,7 +27,7 @@ public class MyRequest implements RequestURL {
 	public static void updateUserImg(Dialog dialog, String uid,String imgs, NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/user/updateUserImg.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/user/updateUserImg.do?",dialog, callback);
 		request.setFileParams(map, "imgs", imgs);
 		request.sendRequest();
 	}
@@ -43,7 +43,7 @@ public class MyRequest implements RequestURL {
 		map.put("city_id", city_id);
 		map.put("district_id", district_id);
 		map.put("address", address);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/user/updateUserInfo.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/user/updateUserInfo.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -54,7 +54,7 @@ public class MyRequest implements RequestURL {
 		if(!TextUtils.isEmpty(status)){
 			map.put("status",status);
 		}
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/user/updateMessageStatus.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/user/updateMessageStatus.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -62,7 +62,7 @@ public class MyRequest implements RequestURL {
 	public static void selectProviderInfo(Dialog dialog,String pid,NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("pid", pid);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/provider/selectProviderInfo.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/provider/selectProviderInfo.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -70,7 +70,7 @@ public class MyRequest implements RequestURL {
 	public static void updateProviderImg(Dialog dialog, String pid,String imgs, NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("pid", pid);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/provider/updateProviderImg.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/provider/updateProviderImg.do?",dialog, callback);
 		request.setFileParams(map, "imgs", imgs);
 		request.sendRequest();
 	}
@@ -86,7 +86,7 @@ public class MyRequest implements RequestURL {
 		map.put("city_id", city_id);
 		map.put("district_id", district_id);
 		map.put("address", address);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/provider/updateProviderInfo.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/provider/updateProviderInfo.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -102,7 +102,7 @@ public class MyRequest implements RequestURL {
 		}else{
 			map.put("sort",sort);
 		}
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/provider/updateMessageAndHomeStatus.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/provider/updateMessageAndHomeStatus.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -110,7 +110,7 @@ public class MyRequest implements RequestURL {
 	public static void getAllCityList(Dialog dialog,String version,NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("version ", version);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/common/getAllCityList.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/common/getAllCityList.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -135,7 +135,7 @@ public class MyRequest implements RequestURL {
 		map.put("city_code", city_code);
 		map.put("angle", angle);
 		map.put("parallel_time", parallel_time);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/station/addStation.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/station/addStation.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -162,7 +162,7 @@ public class MyRequest implements RequestURL {
 		map.put("address", address);
 		map.put("city_code", city_code);
 		map.put("angle", angle);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/station/modifyStation.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/station/modifyStation.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -170,7 +170,7 @@ public class MyRequest implements RequestURL {
 	// 产品类型（用户）
 	public static void getProductType(Dialog dialog,NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/station/getProductType.do",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/station/getProductType.do",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -193,7 +193,7 @@ public class MyRequest implements RequestURL {
 		map.put("type", type);
 		map.put("currentPage", currentPage);
 		map.put("pageSize", pageSize);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/station/getStationList.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/station/getStationList.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -216,7 +216,7 @@ public class MyRequest implements RequestURL {
 		map.put("city_code", city_code);
 		map.put("power", power);
 		map.put("type_name", type_name);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/providerUser/addProviderUser.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/providerUser/addProviderUser.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -238,7 +238,7 @@ public class MyRequest implements RequestURL {
 		if(!TextUtils.isEmpty(mobile)){
 			map.put("mobile",mobile);
 		}
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/providerUser/getProviderUserList.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/providerUser/getProviderUserList.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -262,7 +262,7 @@ public class MyRequest implements RequestURL {
 		map.put("address", address);
 		map.put("city_code", city_code);
 
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/providerUser/modifyProviderUser.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/providerUser/modifyProviderUser.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -275,7 +275,7 @@ public class MyRequest implements RequestURL {
 		map.put("puId", puId);
 		map.put("currentPage", currentPage);
 		map.put("pageSize", pageSize);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/getDsviceListOfProvider.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/getDsviceListOfProvider.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -300,7 +300,7 @@ public class MyRequest implements RequestURL {
 		map.put("type",type);
 		map.put("currentPage", currentPage);
 		map.put("pageSize", pageSize);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/getDsviceListOfUser.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/getDsviceListOfUser.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -323,7 +323,7 @@ public class MyRequest implements RequestURL {
 		map.put("bindDeviceId", bindDeviceId);
 		map.put("deviceId", deviceId);
 		map.put("parentId",parentId);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/getDsviceDetil.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/getDsviceDetil.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -344,7 +344,7 @@ public class MyRequest implements RequestURL {
 		map.put("deviceId", deviceId);
 		map.put("currentPage", currentPage);
 		map.put("pageSize", pageSize);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/getDsviceShareList.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/getDsviceShareList.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -357,7 +357,7 @@ public class MyRequest implements RequestURL {
 		map.put("sort", sort);
 		map.put("deviceNum", deviceNum);
 		map.put("parentId", parentId);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/addDsvice.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/addDsvice.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -365,7 +365,7 @@ public class MyRequest implements RequestURL {
 	// 原因（用户）
 	public static void getReason(Dialog dialog,NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/getReason.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/getReason.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -388,7 +388,7 @@ public class MyRequest implements RequestURL {
 		map.put("deviceId", deviceId);
 		map.put("bindDeviceId", bindDeviceId);
 		map.put("reasonId",reasonId);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/deleteDevice.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/deleteDevice.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -403,7 +403,7 @@ public class MyRequest implements RequestURL {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("pid", pid);
 		map.put("providerUserId", providerUserId);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/providerUser/deleteProviderUser.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/providerUser/deleteProviderUser.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -418,7 +418,7 @@ public class MyRequest implements RequestURL {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
 		map.put("stationId", stationId);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/station/deleteStation.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/station/deleteStation.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -455,7 +455,7 @@ public class MyRequest implements RequestURL {
 			map.put("name",name);
 		}
 		
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/addDeviceShareUser.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/addDeviceShareUser.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -467,7 +467,7 @@ public class MyRequest implements RequestURL {
 		map.put("sort", sort);
 		map.put("mobile", mobile);
 		map.put("content", content);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/comments/addComments.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/comments/addComments.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -490,7 +490,7 @@ public class MyRequest implements RequestURL {
 		map.put("mobile",mobile);
 		map.put("deviceNum", deviceNum);
 		map.put("sort", sort);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/device/deleteDeviceShareUser.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/device/deleteDeviceShareUser.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -498,7 +498,7 @@ public class MyRequest implements RequestURL {
 	// 获取最新系统设置（用户和服务商）
 	public static void getNewSystemSetting(NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/common/getNewSystemSetting.do?",null, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/common/getNewSystemSetting.do?",null, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -509,7 +509,7 @@ public class MyRequest implements RequestURL {
 		map.put("uid", uid);
 		map.put("oldpwd", oldpwd);
 		map.put("newPwd", newPwd);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/user/updateNewPwd.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/user/updateNewPwd.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -519,7 +519,7 @@ public class MyRequest implements RequestURL {
 		map.put("pid", pid);
 		map.put("oldpwd", oldpwd);
 		map.put("newPwd", newPwd);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/provider/updateNewPwd.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/provider/updateNewPwd.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -529,7 +529,7 @@ public class MyRequest implements RequestURL {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("currentPage", currentPage);
 		map.put("pageSize", pageSize);
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/app/help/getHelpList.do?",dialog, callback);
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/app/help/getHelpList.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
 	}
@@ -537,7 +537,7 @@ public class MyRequest implements RequestURL {
  // 获取注册协议内容（用户和服务商）
 	public static void getRegList(Dialog dialog, NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		XUtilsHelper request = new XUtilsHelper("http://203.0.113.10:8032/solar-web/common/getRegList.do?",
+		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/common/getRegList.do?",
 				dialog, callback);
 		request.setParams(map);
 		request.sendRequest();

@@ -4,8 +4,8 @@ package com.brameria.hanergy.net.request;
  * @description: 接口url
  */
 public interface RequestURL {
-    public static final String BASE_URL = "http://203.0.113.10:8032/service-web/";// 基地址
-    public static final String SERVER = "http://203.0.113.10:8032";// 代码中写定的服务器地址
+    public static final String BASE_URL = "https://203.0.113.10:8032/service-web/";// 基地址
+    public static final String SERVER = "https://203.0.113.10:8032";// 代码中写定的服务器地址
 
     /** 服务器地址设置: 系统属性 server.address 替换 url 中写定的地址, 默认不变 */
     static String server(String url) {

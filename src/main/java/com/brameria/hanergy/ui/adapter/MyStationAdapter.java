@@ -59,7 +59,7 @@ public class MyStationAdapter extends MyBaseAdapter {
 		// The image URL is built only when "station_img2" is stored; otherwise a recycled row
 		// keeps its last image.
 		if (!TextUtils.isEmpty(SharedPrefUtils.readString("station_img2"))) {
-			PicassoUtils.load("http://203.0.113.10:8032/hanergy-web/common/getFile.do?filename="
+			PicassoUtils.load("https://203.0.113.10:8032/hanergy-web/common/getFile.do?filename="
 					+ SharedPrefUtils.readString("station_img2"), holder.iv_station,
 					R.mipmap.icon_station_default_2);
 		}

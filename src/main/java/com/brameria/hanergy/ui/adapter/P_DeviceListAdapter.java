@@ -50,7 +50,7 @@ public class P_DeviceListAdapter extends MyBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))) {
-			PicassoUtils.load("http://203.0.113.10:8032/hanergy-web/common/getFile.do?filename="
+			PicassoUtils.load("https://203.0.113.10:8032/hanergy-web/common/getFile.do?filename="
 					+ SharedPrefUtils.readString("device_img"), holder.iv_station,
 					R.mipmap.icon_station_default_2);
 		}

@@ -51,7 +51,7 @@ public class ShareStationAdapter extends MyBaseAdapter {
 		}
 
 		if(!TextUtils.isEmpty(SharedPrefUtils.readString("station_img2"))){
-			PicassoUtils.load("http://203.0.113.10:8032/hanergy-web/common/getFile.do?filename=" + SharedPrefUtils.readString("station_img2"), holder.iv_station, R.mipmap.icon_station_default_2);
+			PicassoUtils.load("https://203.0.113.10:8032/hanergy-web/common/getFile.do?filename=" + SharedPrefUtils.readString("station_img2"), holder.iv_station, R.mipmap.icon_station_default_2);
 		}
 		holder.tv_name.setText(list.get(position).name);
 		// Empty power leaves tv_power untouched, so a recycled row may show the previous station's

@@ -57,7 +57,7 @@ public class U_DeviceListAdapter extends MyBaseAdapter {
 		// shows the same picture. When the key is empty the recycled view keeps its old image or
 		// the default.
 		if(!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))){
-			PicassoUtils.load("http://203.0.113.10:8032/app-web/common/getFile.do?filename="+ SharedPrefUtils.readString("device_img"), holder.iv_station,R.mipmap.icon_station_default_2);
+			PicassoUtils.load("https://203.0.113.10:8032/app-web/common/getFile.do?filename="+ SharedPrefUtils.readString("device_img"), holder.iv_station,R.mipmap.icon_station_default_2);
 		}
 
 		// Rows are recycled, so every field must be set on each call; a stale value from another

@@ -56,7 +56,7 @@ public class U_ShareDeviceListAdapter extends MyBaseAdapter {
 		// The same prefs-based image goes on every row. An empty key leaves whatever the recycled
 		// view last held.
 		if(!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))){
-			PicassoUtils.load("http://203.0.113.10:8032/app-web/common/getFile.do?filename="+ SharedPrefUtils.readString("device_img"), holder.iv_station,R.mipmap.icon_station_default_2);
+			PicassoUtils.load("https://203.0.113.10:8032/app-web/common/getFile.do?filename="+ SharedPrefUtils.readString("device_img"), holder.iv_station,R.mipmap.icon_station_default_2);
 		}
 
 		holder.tv_name.setText(list.get(position).device_num);

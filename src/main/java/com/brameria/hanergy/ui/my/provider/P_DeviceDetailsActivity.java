@@ -93,7 +93,7 @@ public class P_DeviceDetailsActivity extends MyBaseActivity {
 
         if (!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))) {
             // The default station icon stays when no device picture is set.
-            PicassoUtils.load("http://203.0.113.10:8032/files-web/common/getFile.do?filename=" + SharedPrefUtils.readString("device_img"), iv_station, R.mipmap.icon_station_default_2);
+            PicassoUtils.load("https://203.0.113.10:8032/files-web/common/getFile.do?filename=" + SharedPrefUtils.readString("device_img"), iv_station, R.mipmap.icon_station_default_2);
         }
 
         if (MyApplication.getUserInfo() != null) {

@@ -78,7 +78,7 @@ public class P_MyActivity extends MyBaseActivity {
         // Runs in onResume so the avatar and nickname update after returning from the profile
         // screen.
         if (MyApplication.getUserInfo() != null) {
-            PicassoUtils.load("http://203.0.113.10:8032/files-web/common/getFile.do?filename=" + MyApplication.getUserInfo().avatar,
+            PicassoUtils.load("https://203.0.113.10:8032/files-web/common/getFile.do?filename=" + MyApplication.getUserInfo().avatar,
                     iv_avater, R.mipmap.icon_default_avater_my);
             tv_name.setText(MyApplication.getUserInfo().nickname);
         }

@@ -220,7 +220,7 @@ public class P_UserInfoActivity extends MyBaseActivity {
 								.jsonToObject(result,
 										UserInfoResponse.class);
 						PicassoUtils
-								.load("http://203.0.113.10:8032/web/common/getFile.do?filename="
+								.load("https://203.0.113.10:8032/web/common/getFile.do?filename="
 										+ response.provider.avatar, iv_avater);
 						layout_phone.setContent(response.provider.mobile);
 						layout_address.setContent(response.provider.address);
@@ -283,7 +283,7 @@ public class P_UserInfoActivity extends MyBaseActivity {
 									// The uploaded file name from the response replaces the
 									// avatar, with the default icon used as the placeholder.
 									PicassoUtils
-											.load("http://203.0.113.10:8032/web/common/getFile.do?filename="
+											.load("https://203.0.113.10:8032/web/common/getFile.do?filename="
 													+ response.filename,
 													iv_avater,
 													R.mipmap.icon_default_avater_info);

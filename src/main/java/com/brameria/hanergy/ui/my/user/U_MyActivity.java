@@ -95,7 +95,7 @@ public class U_MyActivity extends MyBaseActivity {
 		super.onResume();
 		if (MyApplication.getUserInfo() != null) {
 			PicassoUtils
-					.load("http://203.0.113.10:8032/web/common/getFile.do?filename="
+					.load("https://203.0.113.10:8032/web/common/getFile.do?filename="
 							+ MyApplication
 									.getUserInfo().avatar,
 							iv_avater, R.mipmap.icon_default_avater_my);

@@ -221,7 +221,7 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 			iv_monitoring.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))) {
-			PicassoUtils.load("http://203.0.113.10:8032/web/common/getFile.do?filename="
+			PicassoUtils.load("https://203.0.113.10:8032/web/common/getFile.do?filename="
 					+ SharedPrefUtils.readString("device_img"), iv_station,
 					R.mipmap.icon_station_default_2);
 		}

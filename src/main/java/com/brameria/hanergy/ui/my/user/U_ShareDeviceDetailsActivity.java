@@ -93,7 +93,7 @@ public class U_ShareDeviceDetailsActivity extends MyBaseActivity {
 		// 设备照片
 		if(!TextUtils.isEmpty(SharedPrefUtils.readString("device_img"))){
 			String imgName = SharedPrefUtils.readString("device_img");
-			PicassoUtils.load("http://203.0.113.10:8032/app-web/common/getFile.do?filename=" + imgName, iv_station, R.mipmap.icon_station_default_2);
+			PicassoUtils.load("https://203.0.113.10:8032/app-web/common/getFile.do?filename=" + imgName, iv_station, R.mipmap.icon_station_default_2);
 		}
 	}
 

@@ -187,7 +187,7 @@ public class U_UserInfoActivity extends MyBaseActivity implements ImageLoader {
                 if (response.user != null) {
                     // The avatar is fetched by file name from the file endpoint. The default icon
                     // shows while it loads or if it fails.
-                    PicassoUtils.load("http://203.0.113.10:8032/web/common/getFile.do?filename="
+                    PicassoUtils.load("https://203.0.113.10:8032/web/common/getFile.do?filename="
                             + response.user.avatar, iv_avater,
                             R.mipmap.icon_default_avater_info);
                     layout_phone.setContent(response.user.phone);
@@ -299,7 +299,7 @@ public class U_UserInfoActivity extends MyBaseActivity implements ImageLoader {
                                     // afterwards therefore sends a profile update too.
                                     isChange = true;
                                     AvaterResponse response = JsonHelper.jsonToObject(json, AvaterResponse.class);
-                                    PicassoUtils.load("http://203.0.113.10:8032/web/common/getFile.do?filename="
+                                    PicassoUtils.load("https://203.0.113.10:8032/web/common/getFile.do?filename="
                                             + response.filename, iv_avater,
                                             R.mipmap.icon_default_avater_info);
                                     if (MyApplication.getUserInfo() != null) {
