@@ -1,6 +1,7 @@
 package com.brameria.hanergy.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.database.AddreassHelper;
 import com.brameria.hanergy.database.table.Table_Address;
+import com.brameria.hanergy.utils.SharedPrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -19,6 +22,7 @@ public class CityServiceTest extends ServerTest {
 
     @Test
     public void downloadsRegionsIntoTheTable() {
+        SharedPrefUtils.saveString("db_version", "2");
         CityService service = Robolectric.buildService(CityService.class,
                 new Intent(MyApplication.context, CityService.class)).create().startCommand(0, 1).get();
         idleUntil(() -> shadowOf(service).isStoppedBySelf());
@@ -36,5 +40,7 @@ public class CityServiceTest extends ServerTest {
         List<Table_Address> districts = AddreassHelper.getInstance().getCountyList(cities.get(0).f_regionid);
         assertEquals(2, districts.size());
         assertEquals("北京市北京市朝阳区", AddreassHelper.getInstance().getAddreass("110000", "110100", "110105"));
+        // the stored version went with the request under its own name
+        assertTrue(ShadowLog.getLogsForTag("hanergy").stream().anyMatch(l -> l.msg.endsWith("{\"version\":\"2\"}")));
     }
 }

@@ -109,7 +109,7 @@ public class MyRequest implements RequestURL {
 	// 获取所有城市列表
 	public static void getAllCityList(Dialog dialog,String version,NetCallBack callback) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("version ", version);
+		map.put("version", version);
 		XUtilsHelper request = new XUtilsHelper("https://203.0.113.10:8032/solar-web/common/getAllCityList.do?",dialog, callback);
 		request.setParams(map);
 		request.sendRequest();
