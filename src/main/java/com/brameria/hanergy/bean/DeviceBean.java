@@ -1,10 +1,12 @@
 package com.brameria.hanergy.bean;
 
+import java.io.Serializable;
+
 /**
  * A device as returned in station and page lists. Nearly all fields are strings, so numeric codes
  * such as type and is_Mon compare as text, for example "1", not 1.
  */
-public class DeviceBean {
+public class DeviceBean implements Serializable {
 	public String id;
 	public String user_id;
 	/** 所属设备用户id */

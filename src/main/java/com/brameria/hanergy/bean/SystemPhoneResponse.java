@@ -7,7 +7,7 @@ import java.io.Serializable;
  * remark fields.
  */
 public class SystemPhoneResponse implements Serializable {
-	public class Phone {
+	public class Phone implements Serializable {
 		public String id;
 		public String phone;
 		public String remark;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.application.MyApplication;
+import com.brameria.hanergy.bean.SystemPhoneResponse;
 import com.brameria.hanergy.net.callback.ErrorCallBack;
 import com.brameria.hanergy.net.request.LoginRequest;
 import com.brameria.hanergy.service.CityService;
@@ -37,8 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
@@ -123,6 +126,13 @@ public class SettingsTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServicePhoneReplyCanBePassedOn() throws Exception {
+        SystemPhoneResponse reply = new SystemPhoneResponse();
+        reply.systemPhone = reply.new Phone();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply);
     }
 
     @Test

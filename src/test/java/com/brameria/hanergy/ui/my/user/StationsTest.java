@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
+import com.brameria.hanergy.bean.DeviceBean;
+import com.brameria.hanergy.bean.StationBean;
 import com.brameria.hanergy.ui.login.BindingDeviceActivity;
 import com.brameria.hanergy.ui.monitor.MonitorActivity;
 import com.brameria.hanergy.ui.my.AddDeviceActivity;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +100,14 @@ public class StationsTest extends ServerTest {
         MyStationActivity list = Robolectric.buildActivity(MyStationActivity.class).setup().get();
         idleUntil(() -> rows(list).size() == expectedRows);
         return list;
+    }
+
+    @Test
+    public void aStationWithItsDevicesCanBePassedOn() throws Exception {
+        StationBean station = new StationBean();
+        station.deviceList = new ArrayList<>();
+        station.deviceList.add(new DeviceBean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(station);
     }
 
     @Test
