@@ -8,7 +8,7 @@ public class Table_Monitor {
 	@Id(column = "device_num")
 	public String device_num; //设备序列号（同时也是设备的唯一标识）
 	
-	@Id(column = "cityCode")
+	@Column(column = "cityCode")
     public String cityCode; //城市 码
 	
 	@Column(column = "addTime")
