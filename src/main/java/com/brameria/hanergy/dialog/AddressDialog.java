@@ -127,7 +127,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener{
 			/**
 			 * 确定
 			 */
-			if(provinceList.size() !=0 || cityList.size() !=0){
+			if(provinceList.size() !=0 && cityList.size() !=0){
 				if(currentCounty != null){
 					String addressName = currentProvince.f_localname+currentCity.f_localname+currentCounty.f_localname;
 					String provinceId = currentProvince.f_regionid;
@@ -336,12 +336,13 @@ public class AddressDialog extends Dialog implements View.OnClickListener{
 	
 	/**
 	 * Used after the province changes: it reloads the cities, resets to the first one and cascades
-	 * to the counties. If the new province has no cities, currentCity keeps the previous
-	 * province's city.
+	 * to the counties. If the new province has no cities, the city and county are cleared and
+	 * their wheels hidden.
 	 */
 	public void city(){
 		LogUtils.i("当前的省份:"+currentProvince);
 		if(currentProvince != null){
+			lv_city.setVisibility(View.VISIBLE);
 			cityList.clear();
 			cityList.addAll(AddreassHelper.getInstance().getCityList(currentProvince.f_regionid));
 			cityTexts.clear();
@@ -353,6 +354,11 @@ public class AddressDialog extends Dialog implements View.OnClickListener{
 				lv_city.setInitPosition(0);
 				currentCity = cityList.get(0);
 				county();
+			}else{
+				currentCity = null;
+				currentCounty = null;
+				lv_city.setVisibility(View.GONE);
+				lv_district.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.brameria.hanergy.R;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.activitys.Activity_e0;
 import com.brameria.hanergy.application.MyApplication;
+import com.brameria.hanergy.dialog.AddressDialog;
 import com.brameria.hanergy.ui.community.CommunityActivity;
 import com.brameria.hanergy.ui.message.MsgDetailsActivity;
 import com.brameria.hanergy.ui.my.AddressActivity;
@@ -108,6 +110,38 @@ public class UnlinkedScreensTest extends ServerTest {
         screen = (AddressActivity) start(AddressActivity.class.getName(), null);
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void regionDialogOnAProvinceWithoutCitiesReturnsNoOtherProvincesCity() throws Exception {
+        com.google.gson.JsonObject island = new com.google.gson.JsonObject();
+        island.addProperty("f_regionid", "710000");
+        island.addProperty("f_pregionid", "0");
+        island.addProperty("f_regiongrade", "1");
+        island.addProperty("f_localname", "台湾省");
+        server.state().regions.add(0, island); // the first province, so the dialog opens on it
+        UserPageTest.loadRegions();
+        List<String> picked = new ArrayList<>();
+        Activity screen = start(AddressActivity.class.getName(), null);
+        AddressDialog region = new AddressDialog(screen, (name, p, c, d, code) -> picked.add(name));
+        region.show();
+        region.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("[]", picked.toString());
+
+        region = new AddressDialog(screen, (name, p, c, d, code) -> picked.add(name));
+        region.show();
+        View provinces = ((ViewGroup) region.findViewById(R.id.layout_province)).getChildAt(0);
+        UserPageTest.turn(provinces, 1); // 北京市
+        UserPageTest.turn(provinces, -1); // back to 台湾省
+        region.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("[]", picked.toString());
+        region = new AddressDialog(screen, (name, p, c, d, code) -> picked.add(name));
+        region.show();
+        provinces = ((ViewGroup) region.findViewById(R.id.layout_province)).getChildAt(0);
+        UserPageTest.turn(provinces, 2); // 广东省
+        assertEquals(View.VISIBLE, ((ViewGroup) region.findViewById(R.id.layout_city)).getChildAt(0).getVisibility());
+        region.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("[广东省广州市越秀区]", picked.toString());
     }
 
     @Test
