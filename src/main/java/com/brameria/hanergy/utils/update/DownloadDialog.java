@@ -90,6 +90,13 @@ public class DownloadDialog extends Dialog {
 			});
 		} else {
 			Toast.makeText(context, "没有找到SD卡", Toast.LENGTH_SHORT).show();
+			// 构造时尚未显示，等显示后再关闭
+			view.post(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+				}
+			});
 		}
 	}
 

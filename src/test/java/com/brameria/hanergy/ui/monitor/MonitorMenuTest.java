@@ -136,6 +136,18 @@ public class MonitorMenuTest extends ServerTest {
     }
 
     @Test
+    public void withoutStorageTheDownloadDialogCloses() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MonitorTest.home(false, "13800000001", true);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download instanceof DownloadDialog);
+        idleFor(100);
+        assertFalse(download.isShowing());
+    }
+
+    @Test
     public void declinedOrNoNewerVersionIsNotOfferedAndAForcedOneDownloadsAtOnce() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MonitorTest.home(false, "13800000001", true);
