@@ -51,7 +51,7 @@ public class ConstactUtil {
 		} else {
 			filterDateList.clear();
 			for (ConstactBean bean : list) {
-				String name = bean.name;
+				String name = bean.name == null ? "" : bean.name;
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
 								filterStr.toString())) {
@@ -126,7 +126,7 @@ public class ConstactUtil {
 
 			String firstSpell = date.get(i).name;
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(firstSpell);
+			String pinyin = characterParser.getSelling(TextUtils.isEmpty(firstSpell) ? "#" : firstSpell);
 
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母

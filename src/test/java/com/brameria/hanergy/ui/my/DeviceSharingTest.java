@@ -47,7 +47,8 @@ public class DeviceSharingTest extends ServerTest {
         static final String[][] PEOPLE = {{"王五", "138 0000 0003"}, {"阿明", null}, {"张三", "13800000001"},
                 {"丁丁", "13700000004"}, {"123客服", "95555"}, {"白雪", "13700000002"}, {"刘洋", "13700000010"},
                 {"陈晨", "13700000003"}, {"方芳", "13700000005"}, {"高山", "13700000006"}, {"黄河", "13700000007"},
-                {"金星", "13700000008"}, {"孔明", "13700000009"}, {"马力", "13700000011"}, {"牛牛", "13700000012"}};
+                {"金星", "13700000008"}, {"孔明", "13700000009"}, {"马力", "13700000011"}, {"牛牛", "13700000012"},
+                {null, "13700000013"}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -107,7 +108,7 @@ public class DeviceSharingTest extends ServerTest {
         for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
             names.add(text(contacts, i, R.id.tv_name));
         }
-        assertEquals("[阿明, 白雪, 陈晨, 丁丁, 方芳, 高山, 黄河, 金星, 孔明, 刘洋, 马力, 牛牛, 王五, 张三, 123客服]",
+        assertEquals("[阿明, 白雪, 陈晨, 丁丁, 方芳, 高山, 黄河, 金星, 孔明, 刘洋, 马力, 牛牛, 王五, 张三, 123客服, ]",
                 names.toString());
 
         View bar = pick.findViewById(R.id.sidrbar);
