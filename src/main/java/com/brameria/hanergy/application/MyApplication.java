@@ -148,14 +148,14 @@ public class MyApplication extends Application {
 					cityList = new ArrayList<Table_Address>();
 
 					CityListResponse response = JsonHelper.jsonToObject(responseStr, CityListResponse.class);
-					// The version is saved before the table is rebuilt, so if the later steps fail
-					// the next request still sends the new version.
-					SharedPrefUtils.saveString("db_version", response.version);
 					MyApplication.this.cityList.addAll(response.cityList);
 					// The old table is dropped and refilled with the full list each time, so rows
 					// are replaced, never merged.
 					AddreassHelper.getInstance().dropTable();
 					AddreassHelper.getInstance().addList(MyApplication.this.cityList);
+					// The version is saved only after the table is rebuilt, so a missing list or a
+					// rebuild cut short keeps the old version and is asked for again.
+					SharedPrefUtils.saveString("db_version", response.version);
 				}
 			});
 		}

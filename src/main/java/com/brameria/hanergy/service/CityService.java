@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Downloads the city list, stores the returned version, then rewrites the address table off the
- * main thread and stops itself.
+ * Downloads the city list, rewrites the address table off the main thread, then stores the
+ * returned version and stops itself; a failed request only stops it.
  */
 public class CityService extends Service {
 
@@ -34,11 +34,13 @@ public class CityService extends Service {
 			// The table is dropped before inserting, so readers briefly see no cities.
 			AddreassHelper.getInstance().dropTable();
 			AddreassHelper.getInstance().addList(cityList);
+			SharedPrefUtils.saveString("db_version", version);
 			stopSelf();
 		};
 	};
 
 	public List<Table_Address> cityList;
+	private String version;
 
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -51,10 +53,16 @@ public class CityService extends Service {
 				cityList = new ArrayList<>();
 				CityListResponse response = JsonHelper.jsonToObject(json, CityListResponse.class);
 				// A null parse result throws here before anything is written; the version is saved
-				// before the insert runs.
-				SharedPrefUtils.saveString("db_version", response.version);
+				// once the insert has run.
+				version = response.version;
 				cityList.addAll(response.cityList);
 				thread.start();
+			}
+
+			@Override
+			public void onError(String msg) {
+				super.onError(msg);
+				stopSelf();
 			}
 		});
 	}
