@@ -42,7 +42,9 @@ public class ZipUtils {
                 Bitmap bitmap = getBitmap(file_path, 480, 800);
                 compressImage(bitmap,now_file_path);
             }
-            file_path = now_file_path;
+            if (now_file2.length() > 0) {
+                file_path = now_file_path;
+            }
         }
         return file_path;
     }
@@ -69,7 +71,9 @@ public class ZipUtils {
                 Bitmap bitmap = getBitmap(bitmap_file.getAbsolutePath(), 480, 800);
                 compressImage(bitmap,now_file_path);
             }
-            file = now_file2;
+            if (now_file2.length() > 0) {
+                file = now_file2;
+            }
         }
         return file;
     }
@@ -134,7 +138,7 @@ public class ZipUtils {
             image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int options = 100;
             // 判断大小如果大于40kb，就质量压缩
-            while (baos.toByteArray().length / 1024 > 40) {
+            while (baos.toByteArray().length / 1024 > 40 && options > 0) {
                 baos.reset();
                 // 质量压缩方法，把结果存入baos中
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -147,8 +151,10 @@ public class ZipUtils {
             }
             Log.e("aa", "file:" + file.length());
             // Writes at the quality reached by the loop. Since the loop decrements after
-            // compressing, this is 5 below the last size tested.
-            image.compress(Bitmap.CompressFormat.JPEG, options, new FileOutputStream(file));
+            // compressing, this is 5 below the last size tested, and never below 0.
+            FileOutputStream out = new FileOutputStream(file);
+            image.compress(Bitmap.CompressFormat.JPEG, options, out);
+            out.close();
 
 
         } catch (Exception e) {
