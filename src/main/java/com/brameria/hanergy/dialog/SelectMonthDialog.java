@@ -179,14 +179,14 @@ public class SelectMonthDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Rebuilds the month wheel whenever a new year is selected and resets it to the first month.
-     * For the current year it runs up to the current month, even on the first day of that month,
-     * unlike the opening list built in initDate.
+     * For the current year it runs up to the current month, or to the month before on the first
+     * day of a month, as the opening list built in initDate does.
      */
     public void monthListene() {
         monthList.clear();
         // The first four characters are the digits of an entry such as "2016年".
         if (Integer.valueOf(currentYear.substring(0, 4)) == year) {
-            for (int i = 1; i <= month; i++) {
+            for (int i = 1; i <= (day == 1 ? month - 1 : month); i++) {
                 if (i < 10) {
                     monthList.add("0" + i + "月");
                 } else {
