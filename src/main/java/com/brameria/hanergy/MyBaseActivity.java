@@ -206,11 +206,12 @@ public abstract class MyBaseActivity extends FragmentActivity implements
             
             // The timer fires once after 2000 ms and resets isExit to false, so a later single
             // press only shows the hint again.
-            Timer tExit = new Timer();  
+            final Timer tExit = new Timer();  
             tExit.schedule(new TimerTask() {  
                 @Override  
                 public void run() {  
                     isExit = false; // 取消退出  
+                    tExit.cancel();  
                 }  
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务  
         } else {  
