@@ -121,8 +121,7 @@ public class MonitorMenuTest extends ServerTest {
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MonitorTest.home(false, "13800000001", true);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = shown(UpdateDialog.class);
         assertEquals(server.state().version.get("content").getAsString(),
                 ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
         offer.findViewById(R.id.tv_confirm).performClick();
@@ -139,8 +138,7 @@ public class MonitorMenuTest extends ServerTest {
     public void withoutStorageTheDownloadDialogCloses() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         MonitorTest.home(false, "13800000001", true);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        shown(UpdateDialog.class).findViewById(R.id.tv_confirm).performClick();
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof DownloadDialog);
         idleFor(100);
@@ -151,8 +149,7 @@ public class MonitorMenuTest extends ServerTest {
     public void declinedOrNoNewerVersionIsNotOfferedAndAForcedOneDownloadsAtOnce() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MonitorTest.home(false, "13800000001", true);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        shown(UpdateDialog.class).findViewById(R.id.tv_cancel).performClick();
         assertNoUpdateOnNextStart();
 
         server.state().version.addProperty("version", "1.0");
@@ -164,13 +161,21 @@ public class MonitorMenuTest extends ServerTest {
         server.state().version.addProperty("type", "1");
         MonitorTest.home(false, "13800000001", true);
         assertEquals(Intent.ACTION_VIEW, nextScreen().getAction());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        shown(DownloadDialog.class);
     }
 
     private static void assertNoUpdateOnNextStart() {
+        int offers = ShadowDialog.getShownDialogs().size();
         MonitorTest.home(false, "13800000001", true);
         idleUntil(() -> !MyApplication.isCheckVersion);
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertFalse(latest instanceof UpdateDialog || latest instanceof DownloadDialog);
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(offers, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(d instanceof UpdateDialog || d instanceof DownloadDialog);
+        }
+    }
+
+    /** Waits for a dialog of this type; the home screen's loading dialog may come up after it. */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(type::isInstance));
+        return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).reduce((a, b) -> b).get();
     }
 }
