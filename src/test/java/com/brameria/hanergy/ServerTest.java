@@ -3,6 +3,7 @@ package com.brameria.hanergy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.UserInfo;
+import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
 import com.brameria.hanergy.net.callback.ErrorCallBack;
 import com.brameria.hanergy.net.request.LoginRequest;
@@ -23,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -136,6 +140,21 @@ public abstract class ServerTest {
         action.run();
         idleUntil(() -> "当前网络不稳定，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("server.address", server.baseUrl());
+    }
+
+    /** Runs the action and waits for a dialog of this type that it brings up; a request's loading dialog may show after it. */
+    public static <T extends Dialog> T dialogAfter(Class<T> type, Runnable action) {
+        int before = ShadowDialog.getShownDialogs().size();
+        action.run();
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= before && found[0] == null; i--) {
+                found[0] = type.isInstance(shown.get(i)) && !(shown.get(i) instanceof LoadingDialog) ? shown.get(i) : null;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     /** Presses the back key once on the screen; the app-wide two-press exit window it opens is closed again. */

@@ -120,8 +120,7 @@ public class MonitorMenuTest extends ServerTest {
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MonitorTest.home(false, "13800000001", true);
-        Dialog offer = shown(UpdateDialog.class);
+        Dialog offer = dialogAfter(UpdateDialog.class, () -> MonitorTest.home(false, "13800000001", true));
         assertEquals(server.state().version.get("content").getAsString(),
                 ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
         offer.findViewById(R.id.tv_confirm).performClick();
@@ -137,8 +136,8 @@ public class MonitorMenuTest extends ServerTest {
     @Test
     public void withoutStorageTheDownloadDialogCloses() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        MonitorTest.home(false, "13800000001", true);
-        shown(UpdateDialog.class).findViewById(R.id.tv_confirm).performClick();
+        dialogAfter(UpdateDialog.class, () -> MonitorTest.home(false, "13800000001", true))
+                .findViewById(R.id.tv_confirm).performClick();
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof DownloadDialog);
         idleFor(100);
@@ -148,8 +147,8 @@ public class MonitorMenuTest extends ServerTest {
     @Test
     public void declinedOrNoNewerVersionIsNotOfferedAndAForcedOneDownloadsAtOnce() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MonitorTest.home(false, "13800000001", true);
-        shown(UpdateDialog.class).findViewById(R.id.tv_cancel).performClick();
+        dialogAfter(UpdateDialog.class, () -> MonitorTest.home(false, "13800000001", true))
+                .findViewById(R.id.tv_cancel).performClick();
         assertNoUpdateOnNextStart();
 
         server.state().version.addProperty("version", "1.0");
@@ -159,9 +158,8 @@ public class MonitorMenuTest extends ServerTest {
 
         server.state().version.addProperty("version", "1.2");
         server.state().version.addProperty("type", "1");
-        MonitorTest.home(false, "13800000001", true);
+        dialogAfter(DownloadDialog.class, () -> MonitorTest.home(false, "13800000001", true));
         assertEquals(Intent.ACTION_VIEW, nextScreen().getAction());
-        shown(DownloadDialog.class);
     }
 
     private static void assertNoUpdateOnNextStart() {
@@ -171,11 +169,5 @@ public class MonitorMenuTest extends ServerTest {
         for (Dialog d : ShadowDialog.getShownDialogs().subList(offers, ShadowDialog.getShownDialogs().size())) {
             assertFalse(d instanceof UpdateDialog || d instanceof DownloadDialog);
         }
-    }
-
-    /** Waits for a dialog of this type; the home screen's loading dialog may come up after it. */
-    private static Dialog shown(Class<? extends Dialog> type) {
-        idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(type::isInstance));
-        return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).reduce((a, b) -> b).get();
     }
 }

@@ -62,7 +62,7 @@ public class MonitorTest extends ServerTest {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MonitorFragment && f.isAdded() && !f.isHidden() && f.getView() != null
                         && text(f.getView(), R.id.tv_deviceName).endsWith(deviceNum)
-                        && text(f.getView(), R.id.tv_totalElecSum).length() > 0) {
+                        && text(f.getView(), R.id.tv_totalElecSum).contains("\n")) { // the layout's label has no figure line
                     card[0] = f.getView();
                     return true;
                 }

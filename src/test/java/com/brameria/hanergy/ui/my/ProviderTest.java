@@ -285,9 +285,8 @@ public class ProviderTest extends ServerTest {
         P_AddUserActivity add = open(P_AddUserActivity.class);
         Robolectric.buildService(CityService.class, shadowOf(add).getNextStartedService()).create().startCommand(0, 1);
         idleUntil(() -> AddreassHelper.getInstance().getProvinceList().size() == 3);
-        add.findViewById(R.id.layout_type).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProductTypeDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        dialogAfter(ProductTypeDialog.class, add.findViewById(R.id.layout_type)::performClick)
+                .findViewById(R.id.tv_confirm).performClick();
         add.findViewById(R.id.layout_area).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         type(add, R.id.et_mobile, "1370000009");
@@ -302,14 +301,13 @@ public class ProviderTest extends ServerTest {
         assertEquals(2, server.state().providerUsers.size());
 
         type(add, R.id.et_mobile, "13700000009");
-        add.findViewById(R.id.layout_menu_right).performClick();
-        idleUntil(() -> server.state().providerUsers.size() == 3);
+        Dialog bind = dialogAfter(AddDeviceDialog.class, add.findViewById(R.id.layout_menu_right)::performClick);
+        assertEquals(3, server.state().providerUsers.size());
         State.ProviderUser u = server.state().providerUsers.get(2);
         assertEquals("202 孙八 13700000009 6 家庭 110000 110100 110105 朝阳路8号", u.provider_id + " " + u.realname + " "
                 + u.mobile + " " + u.power + " " + u.type_name + " " + u.province_id + " " + u.city_id + " "
                 + u.district_id + " " + u.address);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AddDeviceDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_edit).performClick();
+        bind.findViewById(R.id.bt_edit).performClick();
         AddDeviceActivity device = open(AddDeviceActivity.class);
         idleUntil(() -> !device.regList.isEmpty());
         type(device, R.id.et_number, "SN20160006");
@@ -363,12 +361,11 @@ public class ProviderTest extends ServerTest {
         idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MonitorFragment
                 && f.isAdded() && !f.isHidden() && text(f.getView(), R.id.tv_deviceName).endsWith("SN20160005")));
 
-        details.findViewById(R.id.iv_menu).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UnbindDialog);
-        ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_reason);
+        Dialog unbind = dialogAfter(UnbindDialog.class, details.findViewById(R.id.iv_menu)::performClick);
+        ListView reasons = (ListView) unbind.findViewById(R.id.lv_reason);
         reasons.getChildAt(1).findViewById(R.id.layout_unbind).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idleUntil(details::isFinishing);
+        unbind.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> shadowOf(details).getResultCode() == Activity.RESULT_OK); // the home screen opened above already closed it
         assertNull(binding(server.state(), "SN20160005"));
         assertTrue(server.state().messages.get(server.state().messages.size() - 1).message_content.contains("设备已拆除"));
         returnResult(list, details);

@@ -269,9 +269,7 @@ public class UserDevicesTest extends ServerTest {
         U_MyDeviceListActivity list = openDeviceList();
         listView(list).performItemClick(null, 2, 0);
         U_MyDeviceDetailsActivity details = open(U_MyDeviceDetailsActivity.class);
-        details.findViewById(R.id.tv_menu).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UnbindDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogAfter(UnbindDialog.class, details.findViewById(R.id.tv_menu)::performClick);
         ListView reasons = (ListView) dialog.findViewById(R.id.lv_reason);
         assertEquals(server.state().reasons.size(), reasons.getAdapter().getCount());
         assertEquals("绑定错误", text(reasons, 2, R.id.tv_reason));

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.hanergy.R;
+import com.brameria.hanergy.dialog.AddDeviceDialog;
 import com.brameria.hanergy.ServerTest;
 import com.brameria.hanergy.bean.DeviceBean;
 import com.brameria.hanergy.bean.StationBean;
@@ -73,10 +74,7 @@ public class StationsTest extends ServerTest {
     }
 
     static Dialog picker(Activity a, int row) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(row).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
-        return ShadowDialog.getLatestDialog();
+        return dialogAfter(Dialog.class, a.findViewById(row)::performClick);
     }
 
     /** Fills the add-station form; the pickers: Beijing's first district, the second type and direction, a date. */
@@ -223,11 +221,7 @@ public class StationsTest extends ServerTest {
             guide.findViewById(R.id.tv_menu).performClick();
             AddStationActivity add = open(AddStationActivity.class);
             fill(add, "新电站" + i, "5", "");
-            add.findViewById(R.id.bt_save).performClick();
-            Dialog before = ShadowDialog.getLatestDialog();
-            idleUntil(() -> ShadowDialog.getLatestDialog() != before
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.bt_scan) != null);
-            ShadowDialog.getLatestDialog().findViewById(choices[i]).performClick();
+            dialogAfter(AddDeviceDialog.class, add.findViewById(R.id.bt_save)::performClick).findViewById(choices[i]).performClick();
             Intent intent = nextScreen();
             assertEquals(next[i].getName(), intent.getComponent().getClassName());
             assertTrue(add.isFinishing());

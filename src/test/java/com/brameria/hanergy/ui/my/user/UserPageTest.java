@@ -165,6 +165,7 @@ public class UserPageTest extends ServerTest {
         ActivityController<U_MyActivity> myPage = Robolectric.buildActivity(U_MyActivity.class).setup();
         myPage.get().findViewById(R.id.layout_avater).performClick();
         U_UserInfoActivity profile = open(U_UserInfoActivity.class);
+        idleUntil(() -> "13800000001".equals(content(profile, R.id.layout_phone))); // the old avatar has been asked for
         profile.findViewById(R.id.layout_avater).performClick();
         Intent toGrid = nextScreen();
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, toGrid).setup().get();
