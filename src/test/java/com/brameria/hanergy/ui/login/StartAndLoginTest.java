@@ -22,11 +22,17 @@ import com.brameria.hanergy.ui.monitor.MonitorActivity;
 import com.brameria.hanergy.ui.my.provider.UserListActivity;
 import com.brameria.hanergy.utils.SharedPrefUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class StartAndLoginTest extends ServerTest {
 
@@ -84,7 +90,7 @@ public class StartAndLoginTest extends ServerTest {
     }
 
     @Test
-    public void userLoginWrongThenRightPassword() {
+    public void userLoginWrongThenRightPassword() throws IOException {
         LoginActivity screen = login(false, "13800000001", "bad");
         idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -99,10 +105,11 @@ public class StartAndLoginTest extends ServerTest {
 
         login(false, "13800000003", "123456");
         assertEquals(BindingDeviceActivity.class.getName(), nextScreen().getComponent().getClassName());
+        loginWithoutProfileRecord(false);
     }
 
     @Test
-    public void providerLoginGoesHomeUserListOrBindingGuide() {
+    public void providerLoginGoesHomeUserListOrBindingGuide() throws IOException {
         login(true, "13900000001", "123456");
         assertEquals(MonitorActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(2, SharedPrefUtils.readInt("login_sort"));
@@ -113,6 +120,26 @@ public class StartAndLoginTest extends ServerTest {
 
         login(true, "13900000002", "123456");
         assertEquals(BindingDeviceActivity.class.getName(), nextScreen().getComponent().getClassName());
+        loginWithoutProfileRecord(true);
+    }
+
+    /** A login answer that carries no user or provider record still leads to the home screen. */
+    private static void loginWithoutProfileRecord(boolean provider) throws IOException {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", x -> {
+            byte[] body = "{\"errCode\":0,\"data\":{\"token\":\"t\",\"timestamp\":0}}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        bare.start();
+        System.setProperty("server.address", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            login(provider, "13800000001", "123456");
+            assertEquals(MonitorActivity.class.getName(), nextScreen().getComponent().getClassName());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test
