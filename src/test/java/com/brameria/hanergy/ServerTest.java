@@ -19,6 +19,8 @@ import com.brameria.hanergy.net.request.LoginRequest;
 import com.brameria.hanergy.net.response.LoginResponse;
 import com.brameria.hanergy.utils.SharedPrefUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -140,6 +145,20 @@ public abstract class ServerTest {
         action.run();
         idleUntil(() -> "当前网络不稳定，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("server.address", server.baseUrl());
+    }
+
+    /** Starts a server that gives these answers in turn (the last one from then on), counting them in served[0], and points the app at it. */
+    public static HttpServer answering(int[] served, String... answers) throws IOException {
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", x -> {
+            byte[] body = answers[Math.min(served[0]++, answers.length - 1)].getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        odd.start();
+        System.setProperty("server.address", "http://127.0.0.1:" + odd.getAddress().getPort());
+        return odd;
     }
 
     /** Runs the action and waits for a dialog of this type that it brings up; a request's loading dialog may show after it. */

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 public class StartAndLoginTest extends ServerTest {
 
@@ -125,15 +123,7 @@ public class StartAndLoginTest extends ServerTest {
 
     /** A login answer that carries no user or provider record still leads to the home screen. */
     private static void loginWithoutProfileRecord(boolean provider) throws IOException {
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", x -> {
-            byte[] body = "{\"errCode\":0,\"data\":{\"token\":\"t\",\"timestamp\":0}}".getBytes(StandardCharsets.UTF_8);
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        bare.start();
-        System.setProperty("server.address", "http://127.0.0.1:" + bare.getAddress().getPort());
+        HttpServer bare = answering(new int[1], "{\"errCode\":0,\"data\":{\"token\":\"t\",\"timestamp\":0}}");
         try {
             login(provider, "13800000001", "123456");
             assertEquals(MonitorActivity.class.getName(), nextScreen().getComponent().getClassName());

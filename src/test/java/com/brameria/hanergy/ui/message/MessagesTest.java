@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.server.State;
@@ -171,15 +169,7 @@ public class MessagesTest extends ServerTest {
         String[] answers = {"{\"errCode\":0}", "{\"errCode\":0,\"data\":{}}",
                 "{\"errCode\":0,\"data\":{\"pageModel\":{\"currentPage\":1,\"totalPage\":1}}}"};
         int[] served = {0};
-        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        odd.createContext("/", x -> {
-            byte[] body = answers[served[0]++].getBytes(StandardCharsets.UTF_8);
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        odd.start();
-        System.setProperty("server.address", "http://127.0.0.1:" + odd.getAddress().getPort());
+        HttpServer odd = answering(served, answers);
         try {
             TextView header = (TextView) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
             for (int i = 1; i <= answers.length; i++) {
