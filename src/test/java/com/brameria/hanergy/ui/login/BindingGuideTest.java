@@ -20,7 +20,7 @@ import com.brameria.hanergy.ui.my.user.U_UserInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4: an account with nothing bound lands on the binding guide; its buttons. */
+/** An account with nothing bound lands on the binding guide; its buttons. */
 public class BindingGuideTest extends ServerTest {
 
     /** Logs in on the login screen's tab and opens the screen the app goes to. */

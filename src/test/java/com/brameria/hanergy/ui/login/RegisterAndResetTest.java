@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: register (user, provider), the agreement, resetting a forgotten password. */
+/** Register (user, provider), the agreement, resetting a forgotten password. */
 public class RegisterAndResetTest extends ServerTest {
 
     private static void type(Activity a, int id, String text) {

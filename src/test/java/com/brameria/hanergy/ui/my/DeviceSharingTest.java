@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9, sharing a user's device: with a phone contact, and what others share with me. */
+/** Sharing a user's device: with a phone contact, and what others share with me. */
 public class DeviceSharingTest extends ServerTest {
 
     /** The phone's contacts app (a device stand-in), in the order it stores them: name and number or none. */

@@ -63,7 +63,7 @@ import javax.imageio.ImageIO;
 
 import standin.server.State;
 
-/** Issue 10, a provider's page, profile, users and their devices. */
+/** A provider's page, profile, users and their devices. */
 public class ProviderTest extends ServerTest {
 
     static String text(Activity a, int id) {

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.State;
 
-/** Issue 9, a user's own devices: the station's device list, adding by number and by scan. */
+/** A user's own devices: the station's device list, adding by number and by scan. */
 public class UserDevicesTest extends ServerTest {
 
     /** Logs user 101 in and opens his first station's device list from the station list. */

@@ -43,7 +43,7 @@ import java.util.List;
 
 import standin.server.State;
 
-/** Issue 8, jobs 4-8: my stations, adding, editing and deleting one, and the binding guide's next step. */
+/** My stations, adding, editing and deleting one, and the binding guide's next step. */
 public class StationsTest extends ServerTest {
 
     static String text(Activity a, int id) {

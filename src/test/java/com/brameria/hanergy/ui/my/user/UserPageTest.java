@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 
 import standin.server.State;
 
-/** Issue 8, jobs 1-3: the user's page, the profile and the avatar. */
+/** The user's page, the profile and the avatar. */
 public class UserPageTest extends ServerTest {
 
     static String content(Activity a, int id) {
