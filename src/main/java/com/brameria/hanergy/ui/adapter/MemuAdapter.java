@@ -108,10 +108,10 @@ public class MemuAdapter extends MyBaseAdapter {
 				// setOnCallBack must have been called before any click, since callBack is used
 				// without a null check.
 				callBack.onCommit(position);
-				// Opening messages broadcasts code 10001 and clears the unread flag, choosing the
+				// Opening messages broadcasts WHICH_1 and clears the unread flag, choosing the
 				// key by identity: 1 uses "u_message", any other value "p_message".
 				if (position == 2) {
-					CommonReceiver.getInstance().sendBroadCast(context, 10001);
+					CommonReceiver.getInstance().sendBroadCast(context, CommonReceiver.WHICH_1);
 					if (MyApplication.getIdentity() == 1) {
 						SharedPrefUtils.saveBoolean("u_message", false);
 					} else {
