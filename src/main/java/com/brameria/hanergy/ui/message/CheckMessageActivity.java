@@ -8,6 +8,7 @@ import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.MessageBean;
 import com.brameria.hanergy.callback.MyCallBack;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.DelMsgDialog;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
@@ -117,7 +118,7 @@ public class CheckMessageActivity extends MyBaseActivity implements XListView.IX
 
     public void dataRequest(LoadingDialog dialog) {
         // Category "2", page size 10. The page number is read when the request is sent.
-        MessageRequest.getMessageList(dialog,MyApplication.getId(), "2", currentPage, 10, new ErrorCallBack() {
+        MessageRequest.getMessageList(dialog,MyApplication.getId(), "2", currentPage, Constants.PAGESIZE, new ErrorCallBack() {
             @Override
             public void onSuccess(String responseString) {
                 MessageListResponse response = JsonHelper.jsonToObject(responseString, MessageListResponse.class);

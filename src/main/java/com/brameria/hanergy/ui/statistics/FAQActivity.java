@@ -6,6 +6,7 @@ import com.brameria.hanergy.MyBaseActivity;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.FAQBean;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
 import com.brameria.hanergy.net.callback.ErrorCallBack;
@@ -60,7 +61,7 @@ public class FAQActivity extends MyBaseActivity implements XListView.IXListViewL
 
     public void dataRequest(LoadingDialog dialog) {
         MonitorRequest.getQuestionList(dialog, MyApplication.getIdentity(),
-                currentPage, 10, new ErrorCallBack() {
+                currentPage, Constants.PAGESIZE, new ErrorCallBack() {
 
                     @Override
                     public void onSuccess(String json) {
