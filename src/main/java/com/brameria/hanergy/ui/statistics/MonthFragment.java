@@ -213,7 +213,7 @@ public class MonthFragment extends BaseFragment {
 	/** 获取设备月历史数据 */
 	public void dataRequest(String Time) {
 		final String uid = MyApplication.getId();
-		MonitorRequest.getDsviceStaticsInfo(null, uid, Time, 2,
+		MonitorRequest.getDsviceStaticsInfo(null, uid, Time, sort,
 				MyApplication.getIdentity(), deviceNum,
 				new ErrorCallBack() {
 
@@ -282,9 +282,9 @@ public class MonthFragment extends BaseFragment {
 									data.gatherDay = s;
 								}
 
-								// The first argument 2 matches the type passed in the request and
+								// The first argument, sort, is the type passed in the request and
 								// selects the month layout.
-								mChart.setData(2, listData,
+								mChart.setData(sort, listData,
 										statisticsResponse.runData.monthWorkTime,
 										statisticsResponse.runData.monthReduceSum,
 										Time, true);

@@ -202,7 +202,7 @@ public class YearFragment extends BaseFragment {
 	 */
 	public void dataRequest(final String time) {
 		String userId = MyApplication.getId();
-		MonitorRequest.getDsviceStaticsInfo(null, userId, time, 3, MyApplication.getIdentity(),
+		MonitorRequest.getDsviceStaticsInfo(null, userId, time, sort, MyApplication.getIdentity(),
 				deviceNum, new ErrorCallBack() {
 
 					@Override
