@@ -249,7 +249,7 @@ public class DayFragment extends BaseFragment {
                 // The "万" (ten thousand) unit is added only when biggerThan1W holds for the
                 // one-decimal value; this assumes dataChanges has already scaled the number.
                 tv_elecSum.append(MathUtils.addBlackColorSpan((MathUtils
-                        .biggerThan1W(NumberUtils.keepPrecision(runData.dayElecSum,1))?" \u4e07":"")+" \u5ea6", textColorLight, textSizeSmall,
+                        .biggerThan1W(NumberUtils.keepPrecision(runData.dayElecSum,1))?" 万":"")+" 度", textColorLight, textSizeSmall,
                         false));
             } else {
                 tv_elecSum.setText("~度");
