@@ -79,8 +79,7 @@ public class DayFragment extends BaseFragment {
             name = bundle.getString("name");
             time = bundle.getString("time");
         }
-        View view = inflater.inflate(R.layout.fragment_statistics, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_statistics, container, false);
 
     }
 

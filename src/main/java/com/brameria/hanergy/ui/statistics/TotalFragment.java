@@ -67,9 +67,8 @@ public class TotalFragment extends BaseFragment {
 			deviceNum = bundle.getString("deviceNum");
 			name = bundle.getString("name");
 		}
-		View view = inflater.inflate(R.layout.fragment_statistics, container,
+		return inflater.inflate(R.layout.fragment_statistics, container,
 				false);
-		return view;
 	}
 
 	@Override

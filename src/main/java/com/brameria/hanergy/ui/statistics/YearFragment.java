@@ -86,9 +86,8 @@ public class YearFragment extends BaseFragment {
 			name = bundle.getString("name");
 			time = bundle.getString("time");
 		}
-		View view = inflater.inflate(R.layout.fragment_statistics, container,
+		return inflater.inflate(R.layout.fragment_statistics, container,
 				false);
-		return view;
 	}
 
 	@Override
