@@ -210,19 +210,19 @@ public class MonitorActivity extends MyBaseActivity {
 					spWeixin.setShareType(Platform.SHARE_IMAGE);
 					spWeixin.setTitle("汉能人");
 					spWeixin.setImagePath(path);
-					Platform qq = ShareSDK
+					Platform weixin = ShareSDK
 							.getPlatform(Wechat.NAME);
-					qq.setPlatformActionListener(new MyPlatformActionListener());
-					qq.share(spWeixin);
+					weixin.setPlatformActionListener(new MyPlatformActionListener());
+					weixin.share(spWeixin);
 				}else if(type == 2){
 					WechatMoments.ShareParams spCircle = new WechatMoments.ShareParams();
 					spCircle.setTitle("汉能人");
 					spCircle.setShareType(Platform.SHARE_IMAGE);
 					spCircle.setImagePath(path);
-					Platform qq = ShareSDK
+					Platform circle = ShareSDK
 							.getPlatform(WechatMoments.NAME);
-					qq.setPlatformActionListener(new MyPlatformActionListener());
-					qq.share(spCircle);
+					circle.setPlatformActionListener(new MyPlatformActionListener());
+					circle.share(spCircle);
 				}
 			}
 		});
