@@ -86,7 +86,7 @@ public class MenuFragment extends BaseFragment {
 			public void doAfterReceived(Intent intent) {
 				// adapter is built in showUi, called at the end of inits, before any broadcast can
 				// arrive; the unread count is fetched again, as onResume does.
-				dateRequest();// 刷新
+				dataRequest();// 刷新
 			}
 		}, CommonReceiver.WHICH_5);
 		layout_back.setOnClickListener(this);
@@ -107,11 +107,11 @@ public class MenuFragment extends BaseFragment {
 		}
 		// Unread count is fetched on every resume so the badge catches up with messages read
 		// elsewhere.
-		dateRequest();
+		dataRequest();
 		super.onResume();
 	}
 
-	public void dateRequest() {
+	public void dataRequest() {
 		MessageRequest.getMessageListUnReadCount(null, MyApplication.getId(), new ErrorCallBack() {
 
 			@Override
