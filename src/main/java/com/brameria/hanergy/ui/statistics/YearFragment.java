@@ -86,9 +86,8 @@ public class YearFragment extends BaseFragment {
 			name = bundle.getString("name");
 			time = bundle.getString("time");
 		}
-		View view = inflater.inflate(R.layout.fragment_statistics, container,
+		return inflater.inflate(R.layout.fragment_statistics, container,
 				false);
-		return view;
 	}
 
 	@Override
@@ -202,7 +201,7 @@ public class YearFragment extends BaseFragment {
 	 */
 	public void dataRequest(final String time) {
 		String userId = MyApplication.getId();
-		MonitorRequest.getDsviceStaticsInfo(null, userId, time, 3, MyApplication.getIdentity(),
+		MonitorRequest.getDsviceStaticsInfo(null, userId, time, sort, MyApplication.getIdentity(),
 				deviceNum, new ErrorCallBack() {
 
 					@Override
