@@ -32,21 +32,18 @@ public class ShowInfoView extends LinearLayout {
 		View.inflate(context, R.layout.widget_show_info, this);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.ShowInfo);
-		// Indices are positions in R.styleable.ShowInfo, so reordering the attributes in the
-		// styleable declaration changes which value each read gets. Content sits at index 7 and
-		// the title image at 6.
-		topOuter = ta.getBoolean(0, false);
-		topInside = ta.getBoolean(1, false);
-		bottomOuter = ta.getBoolean(2, false);
-		bottomInside = ta.getBoolean(3,
+		topOuter = ta.getBoolean(R.styleable.ShowInfo_topOuter, false);
+		topInside = ta.getBoolean(R.styleable.ShowInfo_topInside, false);
+		bottomOuter = ta.getBoolean(R.styleable.ShowInfo_bottomOuter, false);
+		bottomInside = ta.getBoolean(R.styleable.ShowInfo_bottomInside,
 				false);
-		showMore = ta.getBoolean(4, false);
-		titleText = ta.getString(5);
-		content = ta.getString(7);
-		titleImg = ta.getResourceId(6, 0);
+		showMore = ta.getBoolean(R.styleable.ShowInfo_showMore, false);
+		titleText = ta.getString(R.styleable.ShowInfo_titleText);
+		content = ta.getString(R.styleable.ShowInfo_content);
+		titleImg = ta.getResourceId(R.styleable.ShowInfo_titleImg, 0);
 		// Defaults: opaque white background and a half-transparent grey for the divider lines.
-		infoBg = ta.getColor(8, 0xffffffff);
-		lineBg = ta.getColor(9, 0x80999999);
+		infoBg = ta.getColor(R.styleable.ShowInfo_infoBg, 0xffffffff);
+		lineBg = ta.getColor(R.styleable.ShowInfo_lineBg, 0x80999999);
 		ta.recycle();
 		// Must run after inflate and before setStyle, since setStyle uses every view found here.
 		initViews();

@@ -30,16 +30,16 @@ public class TitleBarView extends RelativeLayout {
 		View.inflate(context, R.layout.widget_titlebar_view, this);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.TitleBarView);
-		bgcolor = ta.getColor(0,
+		bgcolor = ta.getColor(R.styleable.TitleBarView_bgcolor,
 				0xffb5183a);
-		name = ta.getString(1);
-		textColor = ta.getColor(2, 0xffffffff);
-		leftImage = ta.getResourceId(3, 0);
+		name = ta.getString(R.styleable.TitleBarView_name);
+		textColor = ta.getColor(R.styleable.TitleBarView_textColor, 0xffffffff);
+		leftImage = ta.getResourceId(R.styleable.TitleBarView_leftImage, 0);
 		leftCircleImage = ta.getResourceId(
-				4, 0);
-		rightImage = ta.getResourceId(5, 0);
-		rightText = ta.getString(6);
-		rightTextColor = ta.getColor(7,
+				R.styleable.TitleBarView_leftCircleImage, 0);
+		rightImage = ta.getResourceId(R.styleable.TitleBarView_rightImage, 0);
+		rightText = ta.getString(R.styleable.TitleBarView_rightText);
+		rightTextColor = ta.getColor(R.styleable.TitleBarView_rightTextColor,
 				0xffffffff);
 		ta.recycle();
 		initViews();
