@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -347,13 +348,12 @@ public class DataPop extends RelativeLayout {
 	private SpannableString addBlackColorSpan(String str, int color, int textsize) {
 		SpannableString spanString = new SpannableString(str);
 		ForegroundColorSpan span = new ForegroundColorSpan(color);
-		// Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text appended right after a span would take on
-		// its style. Each piece gets its own spans, so this does not mix the styles.
-		spanString.setSpan(span, 0, str.length(), 33);
+		// Exclusive at both ends, so text appended right after a span does not take on its style.
+		spanString.setSpan(span, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// AbsoluteSizeSpan with one argument takes pixels, which is why the sizes are converted
 		// from dip in init.
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textsize);
-		spanString.setSpan(sizeSpan, 0, str.length(), 33);
+		spanString.setSpan(sizeSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spanString;
 	}
 
