@@ -109,7 +109,7 @@ public class SelectMonthDialog extends Dialog implements View.OnClickListener {
     public void initDate() {
         // On January 1st the current year is left out of the list. This matches the month list
         // below, which then offers all twelve months of the last listed year.
-        if (Integer.valueOf(month) == 1 && Integer.valueOf(day) == 1) {
+        if (month == 1 && day == 1) {
             for (int i = 2013; i <= year - 1; i++) {
                 yearList.add(i + "年");
             }
@@ -124,8 +124,8 @@ public class SelectMonthDialog extends Dialog implements View.OnClickListener {
         // On the first day of a month the current month is not offered. For example, on 2016-05-01
         // the months run 01 to 04. On January 1st the year list already ends at the previous year,
         // so all twelve months are shown.
-        if (Integer.valueOf(day) == 1) {
-            if (Integer.valueOf(month) == 1) {
+        if (day == 1) {
+            if (month == 1) {
                 for (int i = 1; i <= 12; i++) {
                     if (i < 10) {
                         monthList.add("0" + i + "月");

@@ -103,7 +103,7 @@ public class SelectYearDialog extends Dialog implements View.OnClickListener {
     public void year() {
         // On January 1st the list ends at the previous year. Otherwise it runs from 2013 through
         // the current year.
-        if (Integer.valueOf(month) == 1 && Integer.valueOf(day) == 1) {
+        if (month == 1 && day == 1) {
             for (int i = 2013; i <= year - 1; i++) {
                 yearList.add(i + "年");
             }

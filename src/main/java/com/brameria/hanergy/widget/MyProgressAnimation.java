@@ -109,8 +109,8 @@ public class MyProgressAnimation extends View {
 		LogUtils.i("minCircleWidth:" + minCircleWidth);
 		LogUtils.i("minCircleHeight:" + minCircleHeight);
 		bitmap_poin = BitmapFactory.decodeResource(context.getResources(),R.mipmap.icon_pointer);
-		extraWidth = (int) ((bgCircleWidth - maxCircleWidth) / 2);
-		extraHeight = (int) ((bgCircleHeight - maxCircleHeight) / 2);
+		extraWidth = (bgCircleWidth - maxCircleWidth) / 2;
+		extraHeight = (bgCircleHeight - maxCircleHeight) / 2;
 		poinWidth = bitmap_poin.getWidth(); //指针的宽度，作用：来调试指针所在位置
 		poinHeight = bitmap_poin.getHeight(); //指针的高度，作用：来调试指针所在位置
 
@@ -142,7 +142,7 @@ public class MyProgressAnimation extends View {
 		paint4.setStrokeWidth(5);
 		paint4.setAntiAlias(true);
 
-		spaceWidth = (int)(maxCircleWidth - minCircleWidth) / 2;
+		spaceWidth = (maxCircleWidth - minCircleWidth) / 2;
 		length = minCircleWidth / 8;
 		handler.sendEmptyMessageDelayed(NEED_INVALIDATE, 50);
 
