@@ -81,14 +81,14 @@ public class AppUtils {
 	}
 	/** 获取软件包名 */
 	public static String getPackageName() {
-		String version = "";
+		String packageName = "";
 		try {
 			PackageInfo pkgInfo = MyApplication.context.getPackageManager().getPackageInfo(MyApplication.context.getPackageName(), 0);
-			version += pkgInfo.packageName;
+			packageName += pkgInfo.packageName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return version;
+		return packageName;
 	}
 
 	/** 获取手机唯一标识 */
@@ -120,8 +120,7 @@ public class AppUtils {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String macAddress = getMacAddress(context);
 		// The order of the parts matters: changing it changes every device id produced.
-		String deviceId = MD5Utils.getMD5(IMEI + IMSI + androidId + macAddress);
-		return deviceId;
+		return MD5Utils.getMD5(IMEI + IMSI + androidId + macAddress);
 	}
 
 
@@ -130,16 +129,14 @@ public class AppUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		// Returns pixels for the default display of this activity's window.
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	/** 获得屏幕高度 */
 	public static int getScreenHeight(Activity context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 	/** 获取本机手机号 */

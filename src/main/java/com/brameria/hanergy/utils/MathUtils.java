@@ -52,9 +52,8 @@ public class MathUtils {
     }
 
     public static boolean biggerThan1W(float data) {
-        float floatData = data;
         boolean result = false;
-        if (floatData >= 10000) {
+        if (data >= 10000) {
             result = true;
         } else {
             result = false;

@@ -92,8 +92,6 @@ public class SharedPrefUtils {
         String startString = str.substring(0, startUnreplaceIndex);
         String endString = str.substring(endUnreplaceIndex);
 
-        String s = startString + "****" + endString;
-
-        return s;
+        return startString + "****" + endString;
     }
 }
