@@ -67,8 +67,8 @@ public class DownloadDialog extends Dialog {
 			utils.download(RequestURL.server(url), saveFileName, new RequestCallBack<File>() {
 
 				@Override
-				public void onFailure(HttpException e, String arg1) {
-					LogUtils.i(arg1);
+				public void onFailure(HttpException e, String msg) {
+					LogUtils.i(msg);
 					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 					dismiss();
 				}
