@@ -191,9 +191,9 @@ public class XUtilsHelper {
                     // then stops; an empty result logs nothing.
                     if ((i * 3900) - responseInfo.result.length() < 3900) {
                         if ((i * 3900) - responseInfo.result.length() > 0) {
-                            LogUtils.i("请求返回数据" + i + "------" + responseInfo.result.substring(((i - 1)) * 3900, responseInfo.result.length()));
+                            LogUtils.i("请求返回数据" + i + "------" + responseInfo.result.substring((i - 1) * 3900, responseInfo.result.length()));
                         } else {
-                            LogUtils.i("请求返回数据" + i + "------" + responseInfo.result.substring(((i - 1)) * 3900, ((i)) * 3900));
+                            LogUtils.i("请求返回数据" + i + "------" + responseInfo.result.substring((i - 1) * 3900, i * 3900));
                         }
                     } else {
                         break;
@@ -246,8 +246,7 @@ public class XUtilsHelper {
                 LogUtils.i("请求失败的信息：" + msg);
                 handler.sendEmptyMessageDelayed(0, 500);
                 // The user always sees this fixed text; the library message is only logged.
-                String errMsg = "当前网络不稳定，请稍后重试";
-                callBack.onError(errMsg);
+                callBack.onError("当前网络不稳定，请稍后重试");
             }
 
         });
