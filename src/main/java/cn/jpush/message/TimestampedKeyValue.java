@@ -79,13 +79,13 @@ public final class TimestampedKeyValue extends h {
     public final int c() {
         // -1 means not computed yet. The size is cached forever, which relies on fields not
         // changing after build.
-        int i = this.memoizedSerializedSize;
-        if (i != -1) {
-            return i;
+        int memoized = this.memoizedSerializedSize;
+        if (memoized != -1) {
+            return memoized;
         }
         int size = 0;
         if ((this.bitField & 1) == 1) {
-            size = 0 + e.b(1, this.timestamp);
+            size += e.b(1, this.timestamp);
         }
         if ((this.bitField & 2) == 2) {
             size += e.b(2, this.key);
@@ -118,13 +118,13 @@ public final class TimestampedKeyValue extends h {
     }
 
     public final boolean isInitialized() {
-        byte b = this.memoizedIsInitialized;
-        if (b != -1) {
-            return b == 1;
+        byte isInitialized = this.memoizedIsInitialized;
+        if (isInitialized != -1) {
+            return isInitialized == 1;
         }
         // No field is required, so every instance counts as initialized. The answer is cached as
         // 1.
-        this.memoizedIsInitialized = (byte) 1;
+        this.memoizedIsInitialized = 1;
         return true;
     }
 }

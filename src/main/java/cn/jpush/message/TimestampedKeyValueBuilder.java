@@ -113,24 +113,24 @@ public final class TimestampedKeyValueBuilder extends i {
      * presence bits decide what is serialized.
      */
     public final TimestampedKeyValue buildPartial() {
-        // i starts at 1 and is cleared when the timestamp bit is absent. The result is that i
-        // mirrors bitField0's low three bits.
-        int i = 1;
+        // toBitField starts at 1 and is cleared when the timestamp bit is absent. The result is
+        // that toBitField mirrors bitField0's low three bits.
+        int toBitField = 1;
         TimestampedKeyValue messageImpl = new TimestampedKeyValue(this, (byte) 0);
         int bitField = this.bitField0;
         if ((bitField & 1) != 1) {
-            i = 0;
+            toBitField = 0;
         }
         messageImpl.timestamp = this.timestamp;
         if ((bitField & 2) == 2) {
-            i |= 2;
+            toBitField |= 2;
         }
         messageImpl.key = this.key;
         if ((bitField & 4) == 4) {
-            i |= 4;
+            toBitField |= 4;
         }
         messageImpl.value = this.value;
-        messageImpl.bitField = i;
+        messageImpl.bitField = toBitField;
         return messageImpl;
     }
 
