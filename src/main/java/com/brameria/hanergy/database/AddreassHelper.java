@@ -66,7 +66,7 @@ public class AddreassHelper extends DbUtilsHelper{
     	try {
 			// f_regiongrade is a String column but is compared with the Integer 1; grade 1 rows
 			// are provinces, 2 cities, 3 counties or districts.
-			list.addAll(db.findAll(Selector.from(Table_Address.class).where("f_regiongrade", "=", Integer.valueOf(1))));
+			list.addAll(db.findAll(Selector.from(Table_Address.class).where("f_regiongrade", "=", 1)));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class AddreassHelper extends DbUtilsHelper{
     public List<Table_Address> getCityList(String pregionid){
     	List<Table_Address> list = new ArrayList<Table_Address>();
     	try {
-			list.addAll(db.findAll(Selector.from(Table_Address.class).where("f_regiongrade", "=", Integer.valueOf(2)).and("f_pregionid", "=", pregionid)));
+			list.addAll(db.findAll(Selector.from(Table_Address.class).where("f_regiongrade", "=", 2).and("f_pregionid", "=", pregionid)));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -94,7 +94,7 @@ public class AddreassHelper extends DbUtilsHelper{
     public List<Table_Address> getCountyList(String pregionid){
     	List<Table_Address> list = new ArrayList<Table_Address>();
     	try {
-			list.addAll(db.findAll(Selector.from(Table_Address.class).where("f_regiongrade", "=", Integer.valueOf(3)).and("f_pregionid", "=", pregionid)));
+			list.addAll(db.findAll(Selector.from(Table_Address.class).where("f_regiongrade", "=", 3).and("f_pregionid", "=", pregionid)));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
