@@ -372,7 +372,7 @@ public class SettingActivity extends MyBaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	@OnClick(2131689905)
+	@OnClick(R.id.ll_back)
 	public void back(View v) {
 		// An open drawer is closed, otherwise the left drawer is opened.
 		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
@@ -383,7 +383,7 @@ public class SettingActivity extends MyBaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	@OnClick(2131689909)
+	@OnClick(R.id.ll_menu)
 	public void menu(View v) {
 
 	}

@@ -89,12 +89,12 @@ public class UsinghelpActivity extends MyBaseActivity implements XListView.IXLis
 		});
 	}
 
-	@OnClick(2131689905)
+	@OnClick(R.id.ll_back)
 	public void back(View view) {
 		mScreenManager.popActivity(this);
 	}
 
-	@OnClick(2131689909)
+	@OnClick(R.id.ll_menu)
 	public void menu(View view) {
 	}
 

@@ -97,7 +97,7 @@ public class P_DeviceListActivity extends MyBaseActivity implements XListView.IX
                     }
                 }
             }
-        }, 10002);
+        }, CommonReceiver.WHICH_2);
 
     }
 

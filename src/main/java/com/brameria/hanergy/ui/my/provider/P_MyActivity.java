@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,8 +110,7 @@ public class P_MyActivity extends MyBaseActivity {
      */
     @OnClick(R.id.iv_back)
     public void menu(View v) {
-        // 3 is Gravity.LEFT, the left-side drawer.
-        if (drawerLayout.isDrawerOpen(3)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             closeMenu();
         } else {
 
@@ -119,7 +119,7 @@ public class P_MyActivity extends MyBaseActivity {
     }
 
     public void showMenu() {
-        drawerLayout.openDrawer(3);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     public void closeMenu() {
@@ -132,7 +132,7 @@ public class P_MyActivity extends MyBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Closes the drawer and then still runs exitBy2Click, so one back press both closes
             // the menu and counts toward exit.
-            if (drawerLayout.isDrawerOpen(3)) {
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 drawerLayout.closeDrawers();
             }
             exitBy2Click();

@@ -85,7 +85,7 @@ public class ShareStationActivity extends MyBaseActivity implements XListView.IX
 					dataRequest(null);
 				}
 			}
-		}, 10002);
+		}, CommonReceiver.WHICH_2);
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 							}
 						}
 					}
-				}, 10002);
+				}, CommonReceiver.WHICH_2);
 		CommonReceiver.getInstance().setIReceiverListener(
 				new IReceiverListener() {
 					@Override
@@ -162,7 +162,7 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 									}
 								}).show();
 					}
-				}, 10004);
+				}, CommonReceiver.WHICH_4);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 							userRequest();
 						}
 					}
-				}, 10002);
+				}, CommonReceiver.WHICH_2);
 	}
 
 	public void dataRequest() {

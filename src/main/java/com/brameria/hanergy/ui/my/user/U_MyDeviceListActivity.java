@@ -79,7 +79,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 
 		// 接收广播，type为2时刷新列表
 		CommonReceiver.getInstance().registerMyReceiver(this);
-		// The listener id 10002 is also used by the share list and share details screens; a type
+		// The listener id WHICH_2 is also used by the share list and share details screens; a type
 		// "2" broadcast reloads from page 1.
 		CommonReceiver.getInstance().setIReceiverListener(new CommonReceiver.IReceiverListener() {
 			@Override
@@ -93,7 +93,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 					}
 				}
 			}
-		}, 10002);
+		}, CommonReceiver.WHICH_2);
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class U_ShareDeviceDetailsActivity extends MyBaseActivity {
 					finish();
 				}
 			}
-		}, 10002);
+		}, CommonReceiver.WHICH_2);
 
 		dataRequest();
 	}

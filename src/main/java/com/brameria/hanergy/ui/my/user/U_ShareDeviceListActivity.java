@@ -93,7 +93,7 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
           
         // 广播接收设备消除
         CommonReceiver.getInstance().registerMyReceiver(act);
-        // The listener shares id 10002 with the other device screens. The broadcast must carry a
+        // The listener shares id WHICH_2 with the other device screens. The broadcast must carry a
         // "bundle" extra; stasus "1" closes this list with RESULT_OK.
         CommonReceiver.getInstance().setIReceiverListener(new CommonReceiver.IReceiverListener() {
             @Override
@@ -108,7 +108,7 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
                     finish();
                 }
             }
-        }, 10002);
+        }, CommonReceiver.WHICH_2);
     }
 
     /**
