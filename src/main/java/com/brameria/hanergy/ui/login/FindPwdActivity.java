@@ -36,7 +36,7 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 	@ViewInject(R.id.bt_next)
 	private Button bt_next;
 
-	private TimeCountUtil utils;
+	private TimeCountUtil timeCount;
 
 	/**
 	 * Selects which API family is used for the captcha and reset requests. It is passed on to
@@ -66,15 +66,15 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 		rg_swith.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				if (arg1 == bt_user.getId()) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == bt_user.getId()) {
 					rg_swith.setBackgroundResource(R.mipmap.icon_swith_right);
 					status = 1;
 					// Switching role clears both inputs so a number and captcha typed for one role
 					// are not sent to the other role's API.
 					et_mobile.setText("");
 					et_captcha.setText("");
-				} else if (arg1 == bt_provider.getId()) {
+				} else if (checkedId == bt_provider.getId()) {
 					rg_swith.setBackgroundResource(R.mipmap.icon_swith_left);
 					status = 2;
 					et_mobile.setText("");
@@ -96,15 +96,15 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 			status = 2;
 			// Switching role stops any running countdown and re-enables the captcha button, so the
 			// other role can request a code at once.
-			if (utils != null) {
-				utils.cancel();
+			if (timeCount != null) {
+				timeCount.cancel();
 				bt_captcha.setText("验证码");
 				bt_captcha.setClickable(true);
 			}
 			break;
 		case R.id.bt_user:
-			if (utils != null) {
-				utils.cancel();
+			if (timeCount != null) {
+				timeCount.cancel();
 				bt_captcha.setText("验证码");
 				bt_captcha.setClickable(true);
 			}
@@ -128,8 +128,8 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 								// A 60000 ms countdown ticking every 1000 ms drives bt_captcha,
 								// i.e. 60 one-second ticks. A new timer replaces the reference
 								// without cancelling the old one.
-								utils = new TimeCountUtil(60000, 1000,bt_captcha);
-								utils.start();
+								timeCount = new TimeCountUtil(60000, 1000,bt_captcha);
+								timeCount.start();
 							}
 						});
 			} else if (status == 2) {
@@ -145,8 +145,8 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 							@Override
 							public void onSuccess(String json) {
 								ToastUtils.showShort("发送成功");
-								utils = new TimeCountUtil(60000, 1000,bt_captcha);
-								utils.start();
+								timeCount = new TimeCountUtil(60000, 1000,bt_captcha);
+								timeCount.start();
 							}
 						});
 			}
@@ -220,8 +220,8 @@ public class FindPwdActivity extends MyBaseNoReceiverActivity {
 	@Override
 	protected void onDestroy() {
 		// 页面结束时停止倒计时
-		if (utils != null) {
-			utils.cancel();
+		if (timeCount != null) {
+			timeCount.cancel();
 		}
 		super.onDestroy();
 	}

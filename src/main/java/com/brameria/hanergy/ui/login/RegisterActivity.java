@@ -54,7 +54,7 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
     @ViewInject(R.id.et_providerPwd)
     private EditText et_providerPwd;
 
-    private TimeCountUtil utils;
+    private TimeCountUtil timeCount;
 
     private int status;//用户/经销商状态
 
@@ -99,8 +99,8 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
     @Override
     public void onClickEvent(View v) {
         final String phone = et_mobile.getText().toString().trim();
-        final String code = et_providerCode.getText().toString().trim();
-        final String pCode = et_providerPwd.getText().toString().trim();
+        final String providerCode = et_providerCode.getText().toString().trim();
+        final String providerPwd = et_providerPwd.getText().toString().trim();
         switch (v.getId()) {
             case R.id.tv_agreement://用户协议
                 mScreenManager.skip(act, AgreementActivity.class);
@@ -109,8 +109,8 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
                 layout_providerCode.setVisibility(View.VISIBLE);
                 layout_providerPwd.setVisibility(View.VISIBLE);
                 status = 1;
-                if (utils != null) {
-                    utils.cancel();
+                if (timeCount != null) {
+                    timeCount.cancel();
                     bt_captcha.setText("发送验证码");
                     bt_captcha.setClickable(true);
                 }
@@ -118,8 +118,8 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
             case R.id.bt_user://点击用户
                 layout_providerCode.setVisibility(View.GONE);
                 layout_providerPwd.setVisibility(View.GONE);
-                if (utils != null) {
-                    utils.cancel();
+                if (timeCount != null) {
+                    timeCount.cancel();
                     bt_captcha.setText("发送验证码");
                     bt_captcha.setClickable(true);
                 }
@@ -135,27 +135,27 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
                             @Override
                             public void onSuccess(String json) {
                                 ToastUtils.showShort(getString(R.string.send_capacha));
-                                utils = new TimeCountUtil(60000, 1000, bt_captcha);
-                                utils.start();
+                                timeCount = new TimeCountUtil(60000, 1000, bt_captcha);
+                                timeCount.start();
                             }
                         });
 
                     }
                 } else if (status == 1) {
-                    if (TextUtils.isEmpty(code)) {
+                    if (TextUtils.isEmpty(providerCode)) {
                         ToastUtils.showShort("请先输入经销商代码");
-                    } else if (TextUtils.isEmpty(pCode)) {
+                    } else if (TextUtils.isEmpty(providerPwd)) {
                         ToastUtils.showShort("请先输入经销商密码");
                     } else if (TextUtils.isEmpty(phone)) {
                         ToastUtils.showShort("请先输入手机号码");
                     } else {
                         /**经销商获取验证码接口**/
-                        LoginRequest.p_getRegistCapacha(null, phone, code, pCode, new ErrorCallBack() {
+                        LoginRequest.p_getRegistCapacha(null, phone, providerCode, providerPwd, new ErrorCallBack() {
                             @Override
                             public void onSuccess(String json) {
                                 ToastUtils.showShort(getString(R.string.send_capacha));
-                                utils = new TimeCountUtil(60000, 1000, bt_captcha);
-                                utils.start();
+                                timeCount = new TimeCountUtil(60000, 1000, bt_captcha);
+                                timeCount.start();
                             }
                         });
                     }
@@ -164,9 +164,9 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
             case R.id.bt_register://注册
                 final String pwd = et_pwd.getText().toString().trim();
                 String captcha = et_captcha.getText().toString().trim();
-                if (status == 1 && TextUtils.isEmpty(code)) {
+                if (status == 1 && TextUtils.isEmpty(providerCode)) {
                     ToastUtils.showShort("请先输入能商网用户名");
-                } else if (status == 1 && TextUtils.isEmpty(pCode)) {
+                } else if (status == 1 && TextUtils.isEmpty(providerPwd)) {
                     ToastUtils.showShort("请先输入能商网密码");
                 } else if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showShort("请先输入手机号码");
@@ -196,7 +196,7 @@ public class RegisterActivity extends MyBaseNoReceiverActivity {
                             }
                         });
                     } else if (status == 1) {
-                        LoginRequest.p_register(new LoadingDialog(this), code, pCode, phone, captcha, pwd, new ErrorCallBack() {
+                        LoginRequest.p_register(new LoadingDialog(this), providerCode, providerPwd, phone, captcha, pwd, new ErrorCallBack() {
                             @Override
                             public void onSuccess(String json) {
                                 ToastUtils.showShort(getString(R.string.register_succeed));

@@ -175,9 +175,9 @@ public class AddDeviceActivity extends MyBaseActivity {
                 return true;
             } else {
                 for (int i = 0; i < regList.size(); i++) {
-                    Pattern patternEmail = Pattern.compile(regList.get(i).reg);
-                    Matcher matcherEmail = patternEmail.matcher(deviceNumber);
-                    if (matcherEmail.matches()){
+                    Pattern pattern = Pattern.compile(regList.get(i).reg);
+                    Matcher matcher = pattern.matcher(deviceNumber);
+                    if (matcher.matches()){
                         return true;
                     }
                 }

@@ -67,13 +67,13 @@ public class P_DeviceListActivity extends MyBaseActivity implements XListView.IX
     public void dealLogicAfterInits() {
         lv_device.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(act, P_DeviceDetailsActivity.class);
                 // Positions are shifted by one because XListView puts a header row at position 0.
-                intent.putExtra("isMon", list.get(index - 1).pro_uer_isMon);
-                intent.putExtra("deviceNum", list.get(index - 1).device_num);
-                intent.putExtra("deviceId", list.get(index - 1).device_id);
-                intent.putExtra("bindDeviceId", list.get(index - 1).id);
+                intent.putExtra("isMon", list.get(position - 1).pro_uer_isMon);
+                intent.putExtra("deviceNum", list.get(position - 1).device_num);
+                intent.putExtra("deviceId", list.get(position - 1).device_id);
+                intent.putExtra("bindDeviceId", list.get(position - 1).id);
                 intent.putExtra("parentId", puId);
                 P_DeviceListActivity.this.startActivityForResult(intent, REQUEST_CODE);
             }

@@ -233,9 +233,9 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 				new IReceiverListener() {
 					@Override
 					public void doAfterReceived(Intent intent) {
-						String temp = intent.getBundleExtra("bundle").getString(
+						String status = intent.getBundleExtra("bundle").getString(
 								"stasus");
-						if ("0".equals(temp)) {
+						if ("0".equals(status)) {
 							userRequest();
 						}
 					}
