@@ -51,8 +51,7 @@ public class UserLoginFragment extends BaseFragment {
 
 	@Override
 	public View setContentLayout(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fra_login, container, false);
-		return view;
+		return inflater.inflate(R.layout.fra_login, container, false);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class AddDeviceActivity extends MyBaseActivity {
                     ToastUtils.showLong("请先输入设备编号");
                     return;
                 }
-                if (!verifyNumber(number.trim())){
+                if (!verifyNumber(number)){
                     ToastUtils.showLong("设备编码无法识别，请确认后重新输入或联系客服!");
                     return;
                 }

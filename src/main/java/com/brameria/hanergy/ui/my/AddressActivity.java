@@ -92,7 +92,7 @@ public class AddressActivity extends MyBaseActivity {
                 WindowManager windowManager = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
                 Display display = windowManager.getDefaultDisplay();
                 WindowManager.LayoutParams lp = da.getWindow().getAttributes();
-                lp.width = (int) (display.getWidth()); //设置宽度
+                lp.width = display.getWidth(); //设置宽度
                 da.getWindow().setAttributes(lp);
 
                 Window window = da.getWindow();

@@ -125,7 +125,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 	public void dataRequest(LoadingDialog loadingDialog) {
 	    // Status "1" asks for devices bound by this user; the share list asks for "2". The page
 	    // size is 10 rows per request.
-	    final String phone, status = "1", pageSize = "10";
+	    final String phone, status = "1";
 	    // The phone comes from the logged-in user info when present, otherwise from the stored
 	    // account preference.
 	    if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().phone != null) {
@@ -134,7 +134,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 	        phone = SharedPrefUtils.readString("account_u");
 	    }
 	    MyRequest.getDsviceListOfUser(loadingDialog, MyApplication.getUid(), stationId, phone, status, currentPage, 
-	    		Integer.parseInt(pageSize), new ErrorCallBack() {
+	    		10, new ErrorCallBack() {
 				@Override
 				public void onSuccess(String responseStr) {
 					DeviceListResponse listResponse = JsonHelper.jsonToObject(responseStr, DeviceListResponse.class);

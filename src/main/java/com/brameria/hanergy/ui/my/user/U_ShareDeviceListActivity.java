@@ -116,14 +116,14 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
      */
     public void dataRequest(LoadingDialog loadingDialog) {
         // Status "2" asks for devices shared to this user, 10 per page.
-        final String phone, status = "2", pageSize = "10";
+        final String phone, status = "2";
         if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().phone != null) {
             phone = MyApplication.getUserInfo().phone;
         } else {
             phone = SharedPrefUtils.readString("account_u");
         }
         MyRequest.getDsviceListOfUser(loadingDialog, MyApplication.getUid(), stationId, phone, status, currentPage, 
-        		Integer.parseInt(pageSize), new ErrorCallBack() {
+        		10, new ErrorCallBack() {
 					@Override
 					public void onSuccess(String responseStr) {
 						DeviceListResponse listResponse = JsonHelper.jsonToObject(responseStr, DeviceListResponse.class);
