@@ -102,7 +102,7 @@ public class AddDeviceActivity extends MyBaseActivity {
                     ToastUtils.showLong("请先输入设备编号");
                     return;
                 }
-                if (!verifyNumber(number.trim())){
+                if (!verifyNumber(number)){
                     ToastUtils.showLong("设备编码无法识别，请确认后重新输入或联系客服!");
                     return;
                 }
@@ -175,9 +175,9 @@ public class AddDeviceActivity extends MyBaseActivity {
                 return true;
             } else {
                 for (int i = 0; i < regList.size(); i++) {
-                    Pattern patternEmail = Pattern.compile(regList.get(i).reg);
-                    Matcher matcherEmail = patternEmail.matcher(deviceNumber);
-                    if (matcherEmail.matches()){
+                    Pattern pattern = Pattern.compile(regList.get(i).reg);
+                    Matcher matcher = pattern.matcher(deviceNumber);
+                    if (matcher.matches()){
                         return true;
                     }
                 }

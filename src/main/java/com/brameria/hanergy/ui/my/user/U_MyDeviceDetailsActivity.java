@@ -145,7 +145,7 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 							}
 						}
 					}
-				}, 10002);
+				}, CommonReceiver.WHICH_2);
 		CommonReceiver.getInstance().setIReceiverListener(
 				new IReceiverListener() {
 					@Override
@@ -162,7 +162,7 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 									}
 								}).show();
 					}
-				}, 10004);
+				}, CommonReceiver.WHICH_4);
 	}
 
 	@Override
@@ -233,13 +233,13 @@ public class U_MyDeviceDetailsActivity extends MyBaseActivity {
 				new IReceiverListener() {
 					@Override
 					public void doAfterReceived(Intent intent) {
-						String temp = intent.getBundleExtra("bundle").getString(
+						String status = intent.getBundleExtra("bundle").getString(
 								"stasus");
-						if ("0".equals(temp)) {
+						if ("0".equals(status)) {
 							userRequest();
 						}
 					}
-				}, 10002);
+				}, CommonReceiver.WHICH_2);
 	}
 
 	public void dataRequest() {

@@ -79,7 +79,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 
 		// 接收广播，type为2时刷新列表
 		CommonReceiver.getInstance().registerMyReceiver(this);
-		// The listener id 10002 is also used by the share list and share details screens; a type
+		// The listener id WHICH_2 is also used by the share list and share details screens; a type
 		// "2" broadcast reloads from page 1.
 		CommonReceiver.getInstance().setIReceiverListener(new CommonReceiver.IReceiverListener() {
 			@Override
@@ -93,7 +93,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 					}
 				}
 			}
-		}, 10002);
+		}, CommonReceiver.WHICH_2);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 	public void dataRequest(LoadingDialog loadingDialog) {
 	    // Status "1" asks for devices bound by this user; the share list asks for "2". The page
 	    // size is 10 rows per request.
-	    final String phone, status = "1", pageSize = "10";
+	    final String phone, status = "1";
 	    // The phone comes from the logged-in user info when present, otherwise from the stored
 	    // account preference.
 	    if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().phone != null) {
@@ -134,7 +134,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 	        phone = SharedPrefUtils.readString("account_u");
 	    }
 	    MyRequest.getDsviceListOfUser(loadingDialog, MyApplication.getUid(), stationId, phone, status, currentPage, 
-	    		Integer.parseInt(pageSize), new ErrorCallBack() {
+	    		10, new ErrorCallBack() {
 				@Override
 				public void onSuccess(String responseStr) {
 					DeviceListResponse listResponse = JsonHelper.jsonToObject(responseStr, DeviceListResponse.class);

@@ -93,7 +93,7 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
           
         // 广播接收设备消除
         CommonReceiver.getInstance().registerMyReceiver(act);
-        // The listener shares id 10002 with the other device screens. The broadcast must carry a
+        // The listener shares id WHICH_2 with the other device screens. The broadcast must carry a
         // "bundle" extra; stasus "1" closes this list with RESULT_OK.
         CommonReceiver.getInstance().setIReceiverListener(new CommonReceiver.IReceiverListener() {
             @Override
@@ -108,7 +108,7 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
                     finish();
                 }
             }
-        }, 10002);
+        }, CommonReceiver.WHICH_2);
     }
 
     /**
@@ -116,14 +116,14 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
      */
     public void dataRequest(LoadingDialog loadingDialog) {
         // Status "2" asks for devices shared to this user, 10 per page.
-        final String phone, status = "2", pageSize = "10";
+        final String phone, status = "2";
         if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().phone != null) {
             phone = MyApplication.getUserInfo().phone;
         } else {
             phone = SharedPrefUtils.readString("account_u");
         }
         MyRequest.getDsviceListOfUser(loadingDialog, MyApplication.getUid(), stationId, phone, status, currentPage, 
-        		Integer.parseInt(pageSize), new ErrorCallBack() {
+        		10, new ErrorCallBack() {
 					@Override
 					public void onSuccess(String responseStr) {
 						DeviceListResponse listResponse = JsonHelper.jsonToObject(responseStr, DeviceListResponse.class);
