@@ -86,7 +86,7 @@ public class SettingsTest extends ServerTest {
         ((ListView) home.findViewById(R.id.lv_menu)).getChildAt(4).findViewById(R.id.layout_item).performClick();
         idleFor(300);
         SettingActivity screen = open(SettingActivity.class);
-        assertTrue(drawerOpenAfter(screen, screen.findViewById(0x7f0f01b1)::performClick));
+        assertTrue(drawerOpenAfter(screen, screen.findViewById(R.id.ll_back)::performClick));
         assertFalse(drawerOpenAfter(screen, () -> back(screen)));
         assertFalse(screen.isFinishing());
 
@@ -246,7 +246,7 @@ public class SettingsTest extends ServerTest {
         idleUntil(() -> lv.getAdapter().getCount() == 12
                 && "新标题".equals(((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_title)).getText().toString()));
 
-        screen.findViewById(0x7f0f01b1).performClick();
+        screen.findViewById(R.id.ll_back).performClick();
         assertTrue(screen.isFinishing());
     }
 }
