@@ -5,6 +5,7 @@ import android.view.View;
 import com.brameria.hanergy.MyBaseActivity;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.bean.UsinghelpBean;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
 import com.brameria.hanergy.net.callback.ErrorCallBack;
@@ -57,7 +58,7 @@ public class UsinghelpActivity extends MyBaseActivity implements XListView.IXLis
 	}
 	
 	public void dataRequest(LoadingDialog dialog){
-		MyRequest.getHelpList(dialog, currentPage, 10, new ErrorCallBack() {
+		MyRequest.getHelpList(dialog, currentPage, Constants.PAGESIZE, new ErrorCallBack() {
 			@Override
 			public void onSuccess(String json) {
 				UsinghelpRespnse response=JsonHelper.jsonToObject(json, UsinghelpRespnse.class);

@@ -14,6 +14,7 @@ import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.DeviceBean;
 import com.brameria.hanergy.callback.StringCallBack_1;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.AddDeviceDialog;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
@@ -111,7 +112,7 @@ public class P_DeviceListActivity extends MyBaseActivity implements XListView.IX
      */
     public void dataRequest(LoadingDialog loadingDialog) {
         // Requests 10 items per page for this provider and the selected provider user.
-        MyRequest.getDsviceListOfProvider(loadingDialog, MyApplication.getPid(), puId, currentPage, 10, new ErrorCallBack() {
+        MyRequest.getDsviceListOfProvider(loadingDialog, MyApplication.getPid(), puId, currentPage, Constants.PAGESIZE, new ErrorCallBack() {
 
             @Override
             public void onSuccess(String result) {

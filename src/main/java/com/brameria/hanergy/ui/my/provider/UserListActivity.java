@@ -14,6 +14,7 @@ import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.PUserBean;
 import com.brameria.hanergy.callback.MyCallBack;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.ContentDialog;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
@@ -163,7 +164,7 @@ public class UserListActivity extends MyBaseActivity implements
 	 */
 	public void dataRequest(LoadingDialog dialog) {
 		MyRequest.getProviderUserList(dialog, MyApplication.getPid(), mobile,
-				currentPage, 10, new ErrorCallBack() {
+				currentPage, Constants.PAGESIZE, new ErrorCallBack() {
 
 					@Override
 					public void onSuccess(String result) {

@@ -9,6 +9,7 @@ import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.StationBean;
 import com.brameria.hanergy.callback.MyCallBack;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.ContentDialog;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
@@ -119,7 +120,7 @@ public class MyStationActivity extends MyBaseActivity implements XListView.IXLis
 	public void dataRequest(LoadingDialog dloadingDialog,String uid,String phone){
 		// The list type "1" and the page size of 10 are fixed here; currentPage must be set before
 		// the call.
-		MyRequest.getStationList(dloadingDialog,uid,phone,"1",currentPage, 10, new ErrorCallBack() {
+		MyRequest.getStationList(dloadingDialog,uid,phone,"1",currentPage, Constants.PAGESIZE, new ErrorCallBack() {
 			@Override
 			public void onSuccess(String json) {
 				StationListResponse stationListResponse=JsonHelper.jsonToObject(json, StationListResponse.class);

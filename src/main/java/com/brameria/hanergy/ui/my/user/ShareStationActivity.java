@@ -9,6 +9,7 @@ import com.brameria.hanergy.MyBaseActivity;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.StationBean;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
 import com.brameria.hanergy.net.callback.ErrorCallBack;
@@ -97,7 +98,7 @@ public class ShareStationActivity extends MyBaseActivity implements XListView.IX
 		// Falls back to the saved account only for the phone; the uid always comes from
 		// MyApplication.getUid().
 		String phone=MyApplication.getUserInfo()!=null&&MyApplication.getUserInfo().phone!=null?MyApplication.getUserInfo().phone:SharedPrefUtils.readString("account_u");
-		MyRequest.getStationList(loadingDialog,MyApplication.getUid(),phone,"2",currentPage, 10, new ErrorCallBack() {
+		MyRequest.getStationList(loadingDialog,MyApplication.getUid(),phone,"2",currentPage, Constants.PAGESIZE, new ErrorCallBack() {
 			@Override
 			public void onSuccess(String json) {
 				StationListResponse stationListResponse=JsonHelper.jsonToObject(json, StationListResponse.class);

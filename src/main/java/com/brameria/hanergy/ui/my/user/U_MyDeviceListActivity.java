@@ -18,6 +18,7 @@ import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.DeviceBean;
 import com.brameria.hanergy.callback.MyCallBack;
 import com.brameria.hanergy.callback.StringCallBack_1;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.AddDeviceDialog;
 import com.brameria.hanergy.dialog.DeviceTipDialog;
 import com.brameria.hanergy.dialog.LoadingDialog;
@@ -134,7 +135,7 @@ public class U_MyDeviceListActivity extends MyBaseActivity implements XListView.
 	        phone = SharedPrefUtils.readString("account_u");
 	    }
 	    MyRequest.getDsviceListOfUser(loadingDialog, MyApplication.getUid(), stationId, phone, status, currentPage, 
-	    		10, new ErrorCallBack() {
+	    		Constants.PAGESIZE, new ErrorCallBack() {
 				@Override
 				public void onSuccess(String responseStr) {
 					DeviceListResponse listResponse = JsonHelper.jsonToObject(responseStr, DeviceListResponse.class);

@@ -10,6 +10,7 @@ import com.brameria.hanergy.MyBaseActivity;
 import com.brameria.hanergy.R;
 import com.brameria.hanergy.application.MyApplication;
 import com.brameria.hanergy.bean.DeviceBean;
+import com.brameria.hanergy.contant.Constants;
 import com.brameria.hanergy.dialog.LoadingDialog;
 import com.brameria.hanergy.net.JsonHelper;
 import com.brameria.hanergy.net.callback.ErrorCallBack;
@@ -123,7 +124,7 @@ public class U_ShareDeviceListActivity extends MyBaseActivity implements XListVi
             phone = SharedPrefUtils.readString("account_u");
         }
         MyRequest.getDsviceListOfUser(loadingDialog, MyApplication.getUid(), stationId, phone, status, currentPage, 
-        		10, new ErrorCallBack() {
+        		Constants.PAGESIZE, new ErrorCallBack() {
 					@Override
 					public void onSuccess(String responseStr) {
 						DeviceListResponse listResponse = JsonHelper.jsonToObject(responseStr, DeviceListResponse.class);
